@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.g_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valreto.lotterycheck.util.PrefsUtil;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.bannerstandard.BannerStandard;
@@ -81,7 +81,7 @@ public class HistoryFragment extends Fragment {
     private LottoDatabaseHelper dbHelper;
     private SQLiteDatabase database;
     private AdLoader nativeAdLoader;
-    private List<g_2> nativeAds = new ArrayList<>();
+    private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     ArrayList displayList = new ArrayList();
     Toast currentToast;
     EditText lottoNumberInput;
@@ -92,7 +92,7 @@ public class HistoryFragment extends Fragment {
      */
     private void setupScrollLoading() {
         loadHistory();
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -101,8 +101,8 @@ public class HistoryFragment extends Fragment {
                 }
 
                 visibleItemCount = HistoryFragment.this.recyclerView.getChildCount();
-                lastVisibleItem = layoutManager.Y();
-                firstVisibleItem = layoutManager.Z1();
+                lastVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // A positive direction asks about scrolling down, so this fires only once the list
                 // can't move further down.
@@ -110,7 +110,7 @@ public class HistoryFragment extends Fragment {
                     // totalCount holds the full row count of my_lotto, so at or past it there are
                     // no more rows to page in.
                     if (lastVisibleItem >= totalCount) {
-                        LayoutInflater layoutInflater = v();
+                        LayoutInflater layoutInflater = getLayoutInflater();
                         View toastRoot = layoutInflater.inflate(R.layout.mytoast_layout_end, null);
                         ImageView toastIcon = toastRoot.findViewById(R.id.custom_toast_icon);
                         TextView toastText = toastRoot.findViewById(R.id.custom_toast_text);
@@ -156,15 +156,15 @@ public class HistoryFragment extends Fragment {
         if ((!round_time.isEmpty()) && (!myNumber.isEmpty())) {
             if (fetchedList.size() > 0) {
                 String firstPrizeFetched = fetchedList.get(0).firstPrize;
-                String lastPairFetched = fetchedList.get(0).lastTwoDigits;
+                String lastPairFetched = fetchedList.get(0).lastTwo;
 
-                String[] frontThreeList = fetchedList.get(0).frontThreeDigits.split(",");
-                String[] lastThreeList = fetchedList.get(0).lastThreeDigits.split(",");
-                String[] bothPrize = fetchedList.get(0).nearFirstPrize.split(",");
-                String[] prize2 = fetchedList.get(0).secondPrize.split(",");
-                String[] prize3 = fetchedList.get(0).thirdPrize.split(",");
-                String[] prize4 = fetchedList.get(0).fourthPrize.split(",");
-                String[] prize5 = fetchedList.get(0).fifthPrize.split(",");
+                String[] frontThreeList = fetchedList.get(0).firstThree.split(",");
+                String[] lastThreeList = fetchedList.get(0).lastThree.split(",");
+                String[] bothPrize = fetchedList.get(0).neighbors.split(",");
+                String[] prize2 = fetchedList.get(0).prize2.split(",");
+                String[] prize3 = fetchedList.get(0).prize3.split(",");
+                String[] prize4 = fetchedList.get(0).prize4.split(",");
+                String[] prize5 = fetchedList.get(0).prize5.split(",");
 
                 String myFrontThree = myNumber.substring(0, 3);
                 String myLastThree = myNumber.substring(myNumber.length() - 3);
@@ -266,7 +266,7 @@ public class HistoryFragment extends Fragment {
             // offset is 20 and the inserts land at 1, 22 and 43.
             int offset = displayList.size() / nativeAds.size();
             int index = 1;
-            for (g_2 ad : nativeAds) {
+            for (UnifiedNativeAd ad : nativeAds) {
                 // Stops at the first ad whose slot lies past the end of the list.
                 if (index < displayList.size()) {
                     displayList.add(index, ad);
@@ -276,7 +276,7 @@ public class HistoryFragment extends Fragment {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    adapter.l(index);
+                    adapter.notifyItemInserted(index);
                 } else {
                     break;
                 }
@@ -291,11 +291,11 @@ public class HistoryFragment extends Fragment {
     private void loadNativeAds(int count) {
         AdLoader.Builder builder = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        builder.e(new g_2.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void c(g_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 nativeAds.add(unifiedNativeAd);
-                if (!nativeAdLoader.a()) {
+                if (!nativeAdLoader.isLoading()) {
                     addNativeAds();
                 }
             }
@@ -307,14 +307,14 @@ public class HistoryFragment extends Fragment {
                 // A native ad failed to load, check if the ad loader has finished loading
                 // and if so, insert the ads into the list.
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                if (!nativeAdLoader.a()) {
+                if (!nativeAdLoader.isLoading()) {
                     addNativeAds();
                 }
             }
         });
 
-        nativeAdLoader = builder.a();
-        nativeAdLoader.loadAds(new AdRequest.Builder().d(), count);
+        nativeAdLoader = builder.build();
+        nativeAdLoader.loadAds(new AdRequest.Builder().build(), count);
     }
 
     /**
@@ -389,7 +389,7 @@ public class HistoryFragment extends Fragment {
                     // below.
                     if (hourSto >= 0 && !lotto_result.equals("er1")) {
                         try {
-                            LottoService service = RetrofitClient.getRetrofit().create(LottoService.class);
+                            LottoService service = RetrofitClient.getClient().create(LottoService.class);
                             Call<List<LottoItem>> call = service.find_list(round_time, pageSize, 0);
                             // Retrofit delivers this callback on the main thread, so checkWinnings
                             // and updateResult can touch views from it.
@@ -409,7 +409,7 @@ public class HistoryFragment extends Fragment {
                                             // ticket number itself and was read as cm before the
                                             // request. Each empty answer raises it, and the third
                                             // one (cm 2, stored 3) marks the round "er1".
-                                            PrefsUtil.setInt(context, number, cm + 1);
+                                            PrefsUtil.putInt(context, number, cm + 1);
                                             if ((cm + 1) >= 3) {
                                                 updateResult(round_time, "er1");
                                             } else {
@@ -515,7 +515,7 @@ public class HistoryFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             addText.setVisibility(View.GONE);
             totalCount = count;
-            adapter.j();
+            adapter.notifyDataSetChanged();
             if (totalPrize > 0) {
                 String currency = "";
                 String currencyCost = "";
@@ -540,7 +540,7 @@ public class HistoryFragment extends Fragment {
             addText.setVisibility(View.VISIBLE);
             totalAmountText.setVisibility(View.GONE);
         }
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         // Leaves canLoadMore false, so the scroll listener does not call loadMore until something
@@ -582,7 +582,7 @@ public class HistoryFragment extends Fragment {
                     if (roundTime2.getTime() <= currentTime) {
                         showToast("Checking...");
                         try {
-                            LottoService service = RetrofitClient.getRetrofit().create(LottoService.class);
+                            LottoService service = RetrofitClient.getClient().create(LottoService.class);
                             Call<List<LottoItem>> call = service.find_list(temp_round_time, pageSize, 0);
                             call.enqueue(new Callback<List<LottoItem>>() {
                                 @Override
@@ -654,7 +654,7 @@ public class HistoryFragment extends Fragment {
 
         if (lottoList.size() > 0) {
             displayList.addAll(lottoList);
-            adapter.o(position, pageSize);
+            adapter.notifyItemRangeInserted(position, pageSize);
             if (totalPrize > 0) {
                 String currency = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -769,7 +769,7 @@ public class HistoryFragment extends Fragment {
             recyclerView.setAdapter(adapter);
             addText.setVisibility(View.GONE);
             totalCount = count;
-            adapter.j();
+            adapter.notifyDataSetChanged();
             if (totalPrize > 0) {
                 String currency = "";
                 String currencyCost = "";
@@ -792,7 +792,7 @@ public class HistoryFragment extends Fragment {
             addText.setVisibility(View.VISIBLE);
             totalAmountText.setVisibility(View.GONE);
         }
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -835,8 +835,8 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
         if (startAppAd != null) {
             startAppAd.onResume();
         }
@@ -857,7 +857,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_list_history, container, false);
-        context = g();
+        context = getActivity();
         dbHelper = new LottoDatabaseHelper(context, "mylotto.db", null, 4);
         startAppAd = new StartAppAd(context);
 
@@ -916,13 +916,13 @@ public class HistoryFragment extends Fragment {
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
         // Only the toast from showToast can be cancelled here.
         if(currentToast!=null){
             currentToast.cancel();

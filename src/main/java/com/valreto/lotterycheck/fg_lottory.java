@@ -167,6 +167,7 @@ public class fg_lottory extends Fragment {
         View view = inflater.inflate(R.layout.content_list_lottory, container, false);
 
         context = getActivity();
+        analytics = FirebaseAnalytics.getInstance(context);
 
         // The local database file is mylotto.db at version 4.
         databaseHelper = new LottoDatabaseHelper(context, "mylotto.db", null, 4);

@@ -46,16 +46,16 @@ import retrofit2.Response;
  * decides whether ads and usage limits apply. When it is true, setupAds never runs and analysis is
  * unlimited.
  */
-public class fg_news extends Fragment implements com.google.android.gms.ads.r.d {
+public class fg_news extends Fragment implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
     NewsAdapter adapter;
     Context context;
     TextView emptyText;
     TextView getAnaText;
     TextView getNumberText;
-    private com.google.android.gms.ads.f interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     List<LottoItem> lstLSS;
     ArrayList<NewsItem> lstNews;
-    private com.google.android.gms.ads.r.c mAdHelper;
+    private com.google.android.gms.ads.reward.RewardedVideoAd mAdHelper;
     ProgressBar progressBar;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipe;
@@ -109,11 +109,11 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
 
     /**
      * Layout manager used for the news list and the three horizontal analysis lists. Its only
-     * change is that L1 returns false.
+     * change is that supportsPredictiveItemAnimations returns false.
      */
     public class LinearLayoutManagerWrapper extends LinearLayoutManager {
         @Override
-        public boolean L1() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
 
@@ -125,16 +125,16 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_list_news, container, false);
-        this.context = g();
+        this.context = getActivity();
         this.emptyText = (TextView) view.findViewById(R.id.txt_empty);
         this.getNumberText = (TextView) view.findViewById(R.id.txt_getnumber);
         this.getAnaText = (TextView) view.findViewById(R.id.txt_getana);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rcv);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.mAdHelper = com.google.android.gms.ads.h.a(this.context);
-        this.mAdHelper.Q(this);
+        this.mAdHelper = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this.context);
+        this.mAdHelper.setRewardedVideoAdListener(this);
         RelativeLayout adPlaceHolder = (RelativeLayout) view.findViewById(R.id.fl_adplaceholder);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) v().inflate(R.layout.ad_unified, (ViewGroup) null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, (ViewGroup) null);
         this.swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         this.swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -195,7 +195,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
             loadNews(10);
             this.isFirstLoad = false;
         }
-        this.recyclerView.k(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 super.onScrolled(view, dx, dy);
@@ -204,15 +204,15 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
                     return;
                 }
                 fg_news.this.visibleCount = fg_news.this.recyclerView.getChildCount();
-                fg_news.this.lastVisible = fg_news.this.layoutManager.Y();
-                fg_news.this.firstVisible = fg_news.this.layoutManager.Z1();
+                fg_news.this.lastVisible = fg_news.this.layoutManager.getItemCount();
+                fg_news.this.firstVisible = fg_news.this.layoutManager.findFirstVisibleItemPosition();
                 // Only the sign of the direction argument counts here: a positive value asks
                 // whether the list can still scroll down.
                 if (dy > 0 && !view.canScrollVertically(130)) {
                     // Once lastVisible reaches the server-reported totalCount, an END toast is
                     // shown instead of requesting more.
                     if (fg_news.this.lastVisible >= fg_news.this.totalCount) {
-                        View view2 = fg_news.this.v().inflate(R.layout.mytoast_layout_end, (ViewGroup) null);
+                        View view2 = fg_news.this.getLayoutInflater().inflate(R.layout.mytoast_layout_end, (ViewGroup) null);
                         ImageView imageView = (ImageView) view2.findViewById(R.id.custom_toast_icon);
                         TextView textView = (TextView) view2.findViewById(R.id.custom_toast_text);
                         textView.setText("END");
@@ -444,35 +444,35 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     }
 
     /**
-     * Creates the interstitial and requests the first ad. g() requests another ad, k() sets
-     * interstitialLoaded to true and h(int) sets it to false.
+     * Creates the interstitial and requests the first ad. onAdClosed() requests another ad, onAdLoaded() sets
+     * interstitialLoaded to true and onAdFailedToLoad(int) sets it to false.
      */
     private void setupAds() {
-        this.interstitialAd = new com.google.android.gms.ads.f(this.context);
-        this.interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        this.interstitialAd.c(new AdRequest.a().d());
-        this.interstitialAd.d(new com.google.android.gms.ads.b() {
+        this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this.context);
+        this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g() {
-                fg_news.this.interstitialAd.c(new AdRequest.a().d());
+            public void onAdClosed() {
+                fg_news.this.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void h(int i) {
+            public void onAdFailedToLoad(int i) {
                 fg_news.this.interstitialLoaded = false;
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 fg_news.this.interstitialLoaded = true;
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
             }
         });
     }
@@ -483,11 +483,11 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
      */
     private void loadNews(int page_index) {
         this.lstNews = new ArrayList<>();
-        if (this.progressBar.getVisibility() != 0 && !this.swipe.h()) {
+        if (this.progressBar.getVisibility() != 0 && !this.swipe.isRefreshing()) {
             this.progressBar.setVisibility(0);
         }
         try {
-            ProductRetrofit.getClient().create(ProductService.class).findall_news(page_index, this.pageSize, 0).enqueue(new Callback() {
+            RetrofitClient.getClient().create(ProductService.class).findall_news(page_index, this.pageSize, 0).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     List<NewsItem> result = new ArrayList<>();
@@ -504,7 +504,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
                             // scroll listener.
                             fg_news.this.totalCount = result.get(0).totalCount;
                             fg_news.this.lstNews.addAll(result);
-                            fg_news.this.adapter.j();
+                            fg_news.this.adapter.notifyDataSetChanged();
                         } else {
                             fg_news.this.emptyText.setVisibility(0);
                         }
@@ -528,7 +528,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
         }
         // enqueue returns at once, so the refresh spinner stops before the response arrives. The
         // progress bar is hidden in the callback instead.
-        if (this.swipe.h()) {
+        if (this.swipe.isRefreshing()) {
             this.swipe.setRefreshing(false);
         }
     }
@@ -540,10 +540,10 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     private void loadMoreNews(int index, int pagesize, int lastval) {
         // A null entry shows the loading row at the end of the list
         this.lstNews.add(null);
-        this.adapter.l(this.lstNews.size() - 1);
+        this.adapter.notifyItemInserted(this.lstNews.size() - 1);
         try {
             this.isLoading = false;
-            ProductRetrofit.getClient().create(ProductService.class).findall_news(index, pagesize, lastval).enqueue(new Callback() {
+            RetrofitClient.getClient().create(ProductService.class).findall_news(index, pagesize, lastval).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     List<NewsItem> result = new ArrayList<>();
@@ -555,10 +555,10 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
                                 // The placeholder is removed only when real rows precede it, so
                                 // the new page follows the last real item.
                                 fg_news.this.lstNews.remove(fg_news.this.lstNews.size() - 1);
-                                fg_news.this.adapter.q(fg_news.this.lstNews.size());
+                                fg_news.this.adapter.notifyItemRemoved(fg_news.this.lstNews.size());
                             }
                             fg_news.this.lstNews.addAll(result);
-                            fg_news.this.adapter.o(lastval, fg_news.this.pageSize);
+                            fg_news.this.adapter.notifyItemRangeInserted(lastval, fg_news.this.pageSize);
                             // An empty successful page leaves isLoading false, so further
                             // scrolling requests no more pages.
                             fg_news.this.isLoading = true;
@@ -566,7 +566,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
                     } else if (STATUS_CODE == 502) {
                         if (fg_news.this.lstNews.size() > 1) {
                             fg_news.this.lstNews.remove(fg_news.this.lstNews.size() - 1);
-                            fg_news.this.adapter.q(fg_news.this.lstNews.size());
+                            fg_news.this.adapter.notifyItemRemoved(fg_news.this.lstNews.size());
                         }
                         fg_news.this.isLoading = true;
                     }
@@ -579,7 +579,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
                     }
                     if (fg_news.this.lstNews.size() > 1) {
                         fg_news.this.lstNews.remove(fg_news.this.lstNews.size() - 1);
-                        fg_news.this.adapter.q(fg_news.this.lstNews.size());
+                        fg_news.this.adapter.notifyItemRemoved(fg_news.this.lstNews.size());
                     }
                     fg_news.this.isLoading = true;
                 }
@@ -587,7 +587,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
         } catch (Exception e) {
             if (this.lstNews.size() > 1) {
                 this.lstNews.remove(this.lstNews.size() - 1);
-                this.adapter.q(this.lstNews.size());
+                this.adapter.notifyItemRemoved(this.lstNews.size());
             }
             this.isLoading = true;
             Log.e("错误提示", e.getLocalizedMessage());
@@ -630,7 +630,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
             String[] combination_three3 = new String[3];
             collectBkkTriples(_cpi_bkk, combination_three3, 0);
         }
-        if (Q()) {
+        if (isAdded()) {
             showNumberDialog(this.twod_orian_pairs, this.twod_orian_tribles, this.twod_daily_pairs, this.twod_daily_tribles, this.twod_bkk_pairs, this.twod_bkk_tribles);
         }
     }
@@ -724,32 +724,32 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
         LinearLayoutManagerWrapper manager_three_last = new LinearLayoutManagerWrapper(this.context, 0, false);
         LinearLayoutManagerWrapper manager_two = new LinearLayoutManagerWrapper(this.context, 0, false);
         // Slow horizontal scroller used by the arrow buttons to jump to either end of a list
-        RecyclerView.w smoothScroller = new androidx.recyclerview.widget.j(this.context) {
+        RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(this.context) {
             @Override
-            protected float v(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // On a 480 dpi screen this returns 120 / 480 = 0.25.
                 return 120.0F / displayMetrics.densityDpi;
             }
 
             @Override
-            protected int B() {
+            protected int getHorizontalSnapPreference() {
                 return 0;
             }
         };
         rcv_two.setLayoutManager(manager_two);
         rcv_two.setAdapter(adapter_two);
-        adapter_two.j();
+        adapter_two.notifyDataSetChanged();
         rcv_three.setLayoutManager(manager_three);
         rcv_three.setAdapter(adapter_three);
-        adapter_three.j();
+        adapter_three.notifyDataSetChanged();
         rcv_three_last.setLayoutManager(manager_three_last);
         rcv_three_last.setAdapter(adapter_three_last);
-        adapter_three_last.j();
+        adapter_three_last.notifyDataSetChanged();
         two_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                smoothScroller.p(0);
-                rcv_two.getLayoutManager().J1(smoothScroller);
+                smoothScroller.setTargetPosition(0);
+                rcv_two.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
         two_right.setOnClickListener(new View.OnClickListener() {
@@ -757,36 +757,36 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
             public void onClick(View view2) {
                 // size() - 1 is a valid index because the dialog opens only when every list has
                 // entries.
-                smoothScroller.p(list_two.size() - 1);
-                rcv_two.getLayoutManager().J1(smoothScroller);
+                smoothScroller.setTargetPosition(list_two.size() - 1);
+                rcv_two.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
         three_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                smoothScroller.p(0);
-                rcv_three.getLayoutManager().J1(smoothScroller);
+                smoothScroller.setTargetPosition(0);
+                rcv_three.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
         three_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                smoothScroller.p(list_three.size() - 1);
-                rcv_three.getLayoutManager().J1(smoothScroller);
+                smoothScroller.setTargetPosition(list_three.size() - 1);
+                rcv_three.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
         three_last_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                smoothScroller.p(0);
-                rcv_three_last.getLayoutManager().J1(smoothScroller);
+                smoothScroller.setTargetPosition(0);
+                rcv_three_last.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
         three_last_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                smoothScroller.p(list_three_last.size() - 1);
-                rcv_three_last.getLayoutManager().J1(smoothScroller);
+                smoothScroller.setTargetPosition(list_three_last.size() - 1);
+                rcv_three_last.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
     }
@@ -806,39 +806,39 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     }
 
     @Override
-    public void B0() {
-        com.google.android.gms.ads.r.c adHelper = this.mAdHelper;
+    public void onResume() {
+        com.google.android.gms.ads.reward.RewardedVideoAd adHelper = this.mAdHelper;
         if (adHelper != null) {
-            adHelper.N(this.context);
+            adHelper.resume(this.context);
         }
-        super.B0();
+        super.onResume();
     }
 
     @Override
-    public void k0() {
-        com.google.android.gms.ads.r.c adHelper = this.mAdHelper;
+    public void onDestroy() {
+        com.google.android.gms.ads.reward.RewardedVideoAd adHelper = this.mAdHelper;
         if (adHelper != null) {
-            adHelper.O(this.context);
+            adHelper.destroy(this.context);
         }
-        super.k0();
+        super.onDestroy();
     }
 
     @Override
-    public void w0() {
-        com.google.android.gms.ads.r.c adHelper = this.mAdHelper;
+    public void onPause() {
+        com.google.android.gms.ads.reward.RewardedVideoAd adHelper = this.mAdHelper;
         if (adHelper != null) {
-            adHelper.R(this.context);
+            adHelper.pause(this.context);
         }
-        super.w0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onRewardedVideoAdLoaded() {
         if (this.progressBar.getVisibility() == 0) {
             this.progressBar.setVisibility(8);
         }
-        if (this.mAdHelper.M()) {
-            this.mAdHelper.P();
+        if (this.mAdHelper.isLoaded()) {
+            this.mAdHelper.show();
         }
     }
 
@@ -880,8 +880,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     }
 
     @Override
-    public void N0(com.google.android.gms.ads.r.b reward) {
-        if (reward.I() == 1) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
+        if (reward.getAmount() == 1) {
             showNumbers();
         } else {
             showWarning("error...");
@@ -1042,8 +1042,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     public void showInterstitial() {
         // Needs setupAds to have run. The only caller reaches this only while the "ads" preference
         // is false.
-        if (this.interstitialAd.b()) {
-            this.interstitialAd.i();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -1066,7 +1066,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     }
 
     @Override
-    public void h0(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         if (this.progressBar.getVisibility() == 0) {
             this.progressBar.setVisibility(8);
         }
@@ -1074,22 +1074,22 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.r.d 
     }
 
     @Override
-    public void A() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void C() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void I0() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void J0() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void p0() {
+    public void onRewardedVideoCompleted() {
     }
 }
