@@ -18,9 +18,9 @@ for scope_dir in "$t"/aars/*; do
     dir="$t/aar/$(basename "$aar" .aar)"
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*' >/dev/null
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest"
     for jar in "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*' >/dev/null
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
     done
     [ "$scope" = test ] && continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -152,6 +152,8 @@ public class HistoryFragment extends Fragment {
      * characters or substring throws. For "123456" the parts are "123", "456" and "56".
      */
     private void checkWinnings(String round_time, String myNumber) {
+        resultText = "";
+        resultLabels = "";
         Boolean isFound = false;
         if ((!round_time.isEmpty()) && (!myNumber.isEmpty())) {
             if (fetchedList.size() > 0) {
@@ -241,9 +243,9 @@ public class HistoryFragment extends Fragment {
                 if (!isFound) {
                     resultLabels = resultLabels + "ไม่ถูกรางวัล";
                 }
-                // resultLabels is a field that this method appends to and never clears.
+                // resultLabels is a field, cleared at the start of each check.
                 if (!resultLabels.isEmpty()) {
-                    updateResult(round_time, resultLabels);
+                    updateResult(round_time, myNumber, resultLabels);
                 }
             } else {
                 showToast("หวยยังไม่ออกหรือบันทึกผิดวัน");
@@ -270,13 +272,13 @@ public class HistoryFragment extends Fragment {
                 // Stops at the first ad whose slot lies past the end of the list.
                 if (index < displayList.size()) {
                     displayList.add(index, ad);
+                    adapter.notifyItemInserted(index);
                     index = index + offset + 1;
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    adapter.notifyItemInserted(index);
                 } else {
                     break;
                 }
@@ -408,15 +410,15 @@ public class HistoryFragment extends Fragment {
                                             // The retry counter lives in preferences keyed by the
                                             // ticket number itself and was read as cm before the
                                             // request. Each empty answer raises it, and the third
-                                            // one (cm 2, stored 3) marks the round "er1".
+                                            // one (cm 2, stored 3) marks the ticket "er1".
                                             PrefsUtil.putInt(context, number, cm + 1);
                                             if ((cm + 1) >= 3) {
-                                                updateResult(round_time, "er1");
+                                                updateResult(round_time, number, "er1");
                                             } else {
                                                 // Skips the write when the row already holds "err",
                                                 // since updateResult also reloads the whole list.
                                                 if (!lotto_result.equals("err")) {
-                                                    updateResult(round_time, "err");
+                                                    updateResult(round_time, number, "err");
                                                 }
                                             }
                                         }
@@ -817,17 +819,16 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * Stores lotto_result for the round, closes the connection and reloads the list from the
+     * Stores lotto_result for the ticket, closes the connection and reloads the list from the
      * database.
      */
-    private void updateResult(String round_time, String lotto_result) {
+    private void updateResult(String round_time, String lotto_number, String lotto_result) {
         database = dbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("lotto_result", lotto_result);
-        // The where clause matches on round_time alone, so every stored ticket of that round
-        // receives the same label, whatever its number.
-        database.update("my_lotto", values, "round_time=?", new String[]{round_time});
+        // The where clause matches round_time and lotto_number, so only the ticket checked changes.
+        database.update("my_lotto", values, "round_time=? AND lotto_number=?", new String[]{round_time, lotto_number});
         database.close();
         // Reloads from the database only. Calling loadHistory here would query the server again
         // for any row still unchecked and could repeat this update in a loop.
