@@ -9,11 +9,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackEnd;
@@ -76,5 +78,15 @@ class AppTestSupport {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
+    }
+
+    /**
+     * Runs the refresh listener as a finished pull does. SwipeRefreshLayout calls it when its
+     * spinner's settle animation ends in a drawn frame, and Robolectric draws none.
+     */
+    static void pullToRefresh(View root) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 }

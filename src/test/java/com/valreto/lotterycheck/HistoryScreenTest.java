@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.valreto.lotterycheck.util.PrefsUtil;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +48,7 @@ public class HistoryScreenTest {
 
         save("2099-01-16", "111111", "", 1);
         save("2099-01-01", "222222", "", 3);
-        pullToRefresh(root);
+        AppTestSupport.pullToRefresh(root);
         AppTestSupport.waitFor(() -> rows(root).size() == 2);
         assertEquals(Arrays.asList("222222", "111111"), rows(root));
         assertEquals("ค่าใช้จ่าย400 [100บาท/ใบ]", text(root, R.id.txt_tota_amount));
@@ -98,14 +96,14 @@ public class HistoryScreenTest {
         AppTestSupport.waitFor(() -> "err".equals(result("123456")));
         assertEquals(1, PrefsUtil.getInt(context, "123456", 0));
 
-        pullToRefresh(root);
+        AppTestSupport.pullToRefresh(root);
         AppTestSupport.waitFor(() -> PrefsUtil.getInt(context, "123456", 0) == 2);
         assertEquals("err", result("123456"));
 
-        pullToRefresh(root);
+        AppTestSupport.pullToRefresh(root);
         AppTestSupport.waitFor(() -> "er1".equals(result("123456")));
 
-        pullToRefresh(root);
+        AppTestSupport.pullToRefresh(root);
         AppTestSupport.waitFor(() -> "หวยเลฃที่ 123456บันทึกข้อมูลผิด".equals(AppTestSupport.lastToastText()));
         AppTestSupport.settle();
         assertEquals(3, PrefsUtil.getInt(context, "123456", 0));
@@ -151,16 +149,6 @@ public class HistoryScreenTest {
         View root = openHistory();
         AppTestSupport.settle();
         return root;
-    }
-
-    /**
-     * Runs the refresh listener as a pull does. A real pull delivers it at the end of the spinner's
-     * view animation, which Robolectric never ends (it has no draw pass), so it is read by reflection.
-     */
-    private static void pullToRefresh(View root) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 
     /** The ticket numbers of the laid-out rows, top to bottom. */
