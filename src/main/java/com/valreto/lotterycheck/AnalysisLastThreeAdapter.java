@@ -1,57 +1,18 @@
 package com.valreto.lotterycheck;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * Frequency cells of the last-three numbers in the analysis dialog: the number and its count.
- */
-public class AnalysisLastThreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private Context context;
-    private List<LottoItem> list;
+/** Frequency cells of the last-three numbers in the analysis dialog. */
+public class AnalysisLastThreeAdapter extends AnalysisAdapter {
 
     public AnalysisLastThreeAdapter(Context context, List<LottoItem> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_analysis, parent, false);
-        return new CellHolder(view);
+        super(context, list);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        CellHolder h = (CellHolder) holder;
-        LottoItem item = list.get(position);
-        h.number.setText(item.lastThree);
-        h.count.setText(String.valueOf(item.count));
-    }
-
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    static class CellHolder extends RecyclerView.ViewHolder {
-        TextView number;
-        TextView count;
-
-        CellHolder(View view) {
-            super(view);
-            number = view.findViewById(R.id.txt_ana_number);
-            count = view.findViewById(R.id.txt_ana_count);
-        }
+    String number(LottoItem item) {
+        return item.lastThree;
     }
 }

@@ -153,15 +153,7 @@ public class HistoryScreenTest {
 
     /** The ticket numbers of the laid-out rows, top to bottom. */
     private static List<String> rows(View root) {
-        RecyclerView list = root.findViewById(R.id.rcv);
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView number = list.getChildAt(i).findViewById(R.id.txt_number);
-            if (number != null) {
-                numbers.add(number.getText().toString());
-            }
-        }
-        return numbers;
+        return AppTestSupport.shownTexts(root.findViewById(R.id.rcv), R.id.txt_number);
     }
 
     private static String text(View root, int id) {

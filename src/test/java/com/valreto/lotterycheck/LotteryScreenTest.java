@@ -234,14 +234,7 @@ public class LotteryScreenTest {
 
     /** The dates of the draw rows laid out in the list, in order. */
     private List<String> shownDates() {
-        List<String> dates = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView date = list.getChildAt(i).findViewById(R.id.txt_round_date);
-            if (date != null) {
-                dates.add(date.getText().toString());
-            }
-        }
-        return dates;
+        return AppTestSupport.shownTexts(list, R.id.txt_round_date);
     }
 
     private String rowText(int row, int id) {
