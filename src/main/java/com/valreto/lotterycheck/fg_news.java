@@ -444,8 +444,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     }
 
     /**
-     * Creates the interstitial and requests the first ad. onAdClosed() requests another ad, onAdLoaded() sets
-     * interstitialLoaded to true and onAdFailedToLoad(int) sets it to false.
+     * Creates the interstitial and requests the first ad. onAdClosed() requests another ad,
+     * onAdLoaded() sets interstitialLoaded to true and onAdFailedToLoad(int) sets it to false.
      */
     private void setupAds() {
         this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(this.context);
