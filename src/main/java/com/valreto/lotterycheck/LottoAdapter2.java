@@ -43,7 +43,7 @@ public class LottoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_AD) {
-            return new AdHolder(inflater.inflate(R.layout.ad_unified, parent, false));
+            return new LottoAdapter.AdHolder(inflater.inflate(R.layout.ad_unified, parent, false));
         }
         return new TicketHolder(inflater.inflate(R.layout.item_lotto2, parent, false));
     }
@@ -51,7 +51,7 @@ public class LottoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object item = list.get(position);
-        if (holder instanceof AdHolder) {
+        if (holder instanceof LottoAdapter.AdHolder) {
             ((UnifiedNativeAdView) holder.itemView).setNativeAd((UnifiedNativeAd) item);
         } else if (item instanceof LottoItem) {
             TicketHolder h = (TicketHolder) holder;
@@ -85,12 +85,6 @@ public class LottoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             round = view.findViewById(R.id.txt_round);
             qty = view.findViewById(R.id.txt_qty);
             result = view.findViewById(R.id.txt_result);
-        }
-    }
-
-    static class AdHolder extends RecyclerView.ViewHolder {
-        AdHolder(View view) {
-            super(view);
         }
     }
 }

@@ -37,7 +37,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == TYPE_LOADING) {
-            return new LoadingHolder(inflater.inflate(R.layout.item_loading, parent, false));
+            return new LottoAdapter.LoadingHolder(inflater.inflate(R.layout.item_loading, parent, false));
         }
         return new NewsHolder(inflater.inflate(R.layout.item_news, parent, false));
     }
@@ -65,12 +65,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             title = view.findViewById(R.id.txt_news_title);
             content = view.findViewById(R.id.txt_news_content);
-        }
-    }
-
-    static class LoadingHolder extends RecyclerView.ViewHolder {
-        LoadingHolder(View view) {
-            super(view);
         }
     }
 }
