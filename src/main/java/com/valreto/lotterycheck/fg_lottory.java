@@ -1375,8 +1375,7 @@ public class fg_lottory extends Fragment {
         }
         @Override
         public boolean canScrollVertically() {
-            //取消滚动
-            return false;
+            return super.canScrollVertically();
         }
     }
 

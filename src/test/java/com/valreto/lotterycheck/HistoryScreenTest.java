@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +125,7 @@ public class HistoryScreenTest {
                 inserted.add(positionStart);
             }
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ad arrives
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
         AppTestSupport.settle();
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView instanceof UnifiedNativeAdView);

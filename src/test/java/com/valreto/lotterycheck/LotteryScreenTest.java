@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The lottery screen (fg_lottory) as MainActivity shows it first, against the stub back end. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +87,7 @@ public class LotteryScreenTest {
         number = root.findViewById(R.id.edit_lotto_number);
         ok = root.findViewById(R.id.txt_lotto_result_ok);
         none = root.findViewById(R.id.txt_lotto_result_none);
-        AppTestSupport.waitFor(() -> spinner.getSelectedView() != null && shownDates().size() == 10);
+        AppTestSupport.waitFor(() -> spinner.getSelectedView() != null && !shownDates().isEmpty());
         shadowOf(Looper.getMainLooper()).idle(); // delivers the spinner's first, ignored, selection
     }
 
@@ -190,7 +194,7 @@ public class LotteryScreenTest {
     @Test
     public void pullingToRefreshReloadsThePickedRound() throws Exception {
         pick("2026-06-01");
-        list.setAdapter(null);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         SwipeRefreshLayout swipe = root.findViewById(R.id.swipeRefreshLayout);
         long t = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;
@@ -201,8 +205,32 @@ public class LotteryScreenTest {
         }
         assertTrue(swipe.isRefreshing());
         AppTestSupport.pullToRefresh(root);
-        AppTestSupport.waitFor(() -> shownDates().equals(Arrays.asList("2026-06-01")));
+        AppTestSupport.waitFor(() -> list.getAdapter() != before && shownDates().equals(Arrays.asList("2026-06-01")));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone: two draws of the page are on screen
+    public void atPhoneSizeTheListScrollsToTheNextPageAndThenToTheEndWithAFeedAdSecond() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ads arrive
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView instanceof UnifiedNativeAdView);
+
+        Set<String> seen = new LinkedHashSet<>(shownDates());
+        scrollToBottom(seen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the next page is asked
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 16); // 14 draws, 2 ads
+        assertEquals(null, AppTestSupport.lastToastText());
+
+        scrollToBottom(seen);
+        assertEquals(DATES, new ArrayList<>(seen));
+        assertEquals("END", AppTestSupport.lastToastText());
+    }
+
+    private void scrollToBottom(Set<String> seen) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            seen.addAll(shownDates());
+        }
     }
 
     private void pick(String date) throws Exception {

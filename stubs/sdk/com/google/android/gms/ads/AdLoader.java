@@ -8,10 +8,12 @@ import android.os.Looper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * loadAds hands the asked number of blank ads to the listener on the main thread after the call
- * returns; isLoading turns false before the last one is handed.
+ * loadAds hands the asked number of blank ads to the listener on the main thread DELAY_MS after
+ * the call, as a network answers; isLoading turns false before the last one is handed.
  */
 public class AdLoader {
+    private static final long DELAY_MS = 1000;
+
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
     private boolean loading;
 
@@ -25,7 +27,7 @@ public class AdLoader {
 
     public void loadAds(AdRequest request, int count) {
         loading = count > 0;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
@@ -37,7 +39,7 @@ public class AdLoader {
                     }
                 }
             }
-        });
+        }, DELAY_MS);
     }
 
     public static class Builder {
