@@ -288,14 +288,18 @@ public class HistoryFragment extends Fragment {
 
     /**
      * count is the number of native ads requested in one load. Each ad that arrives is added to
-     * nativeAds.
+     * nativeAds, unless a later load has replaced this one's list; then it is dropped.
      */
     private void loadNativeAds(int count) {
         AdLoader.Builder builder = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        final List<UnifiedNativeAd> loadAds = nativeAds;
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                if (loadAds != nativeAds) {
+                    return;
+                }
                 nativeAds.add(unifiedNativeAd);
                 if (!nativeAdLoader.isLoading()) {
                     addNativeAds();
@@ -306,6 +310,9 @@ public class HistoryFragment extends Fragment {
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                if (loadAds != nativeAds) {
+                    return;
+                }
                 // A native ad failed to load, check if the ad loader has finished loading
                 // and if so, insert the ads into the list.
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");

@@ -111,13 +111,19 @@ public class HistoryScreenTest {
         assertEquals(3, PrefsUtil.getInt(context, "123456", 0));
     }
 
-    /** Fault too: the adapter was told of each ad at the slot after the one it was put in. */
+    /**
+     * Faults too: the adapter was told of each ad at the slot after the one it was put in, and the
+     * ads of loads that a server answer or a pull had replaced were inserted as well.
+     */
     @Test
     public void moreThanFiveTicketsGetAnAdRowAnnouncedWhereItIs() throws Exception {
-        for (int i = 1; i <= 6; i++) {
+        save("2026-08-16", "147936", "", 1); // drawn and unchecked: its answer reloads the list
+        for (int i = 2; i <= 6; i++) {
             save("2099-01-01", "10000" + i, "", 1);
         }
-        RecyclerView list = openHistory().findViewById(R.id.rcv);
+        View root = openHistory();
+        RecyclerView list = root.findViewById(R.id.rcv);
+        AppTestSupport.waitFor(() -> !"".equals(result("147936")));
         List<Integer> inserted = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -125,11 +131,22 @@ public class HistoryScreenTest {
                 inserted.add(positionStart);
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ad arrives
-        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 7);
-        AppTestSupport.settle();
-        assertTrue(list.findViewHolderForAdapterPosition(1).itemView instanceof UnifiedNativeAdView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ads arrive
+        assertOneAdRowAtIndexOne(list);
         assertEquals(Arrays.asList(1), inserted);
+
+        for (int i = 0; i < 3; i++) {
+            AppTestSupport.pullToRefresh(root);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertOneAdRowAtIndexOne(list);
+    }
+
+    private static void assertOneAdRowAtIndexOne(RecyclerView list) throws InterruptedException {
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 7);
+        AppTestSupport.settle();
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView instanceof UnifiedNativeAdView);
     }
 
     @Test
