@@ -172,8 +172,8 @@ public class HistoryFragment extends Fragment {
                 String myLastThree = myNumber.substring(myNumber.length() - 3);
                 String myLastPair = myNumber.substring(myNumber.length() - 2);
 
-                // A last-two-digits match skips the first-prize check, so a first-prize number is
-                // then labelled only with the two-digit prize.
+                // Each prize is checked on its own, so a first-prize number whose last two digits
+                // match is labelled with both prizes.
                 if (myLastPair.equals(lastPairFetched)) {
                     resultText = resultText + "ถูกรางวัลเลขท้าย2ตัว\nรางวัลๆละ 2,000บาทหมายเลข" + myLastPair + "\n";
                     // Labels end with a space because loadHistory and reloadLocal split the stored
@@ -181,12 +181,11 @@ public class HistoryFragment extends Fragment {
                     // the amounts in these messages match the multipliers used there.
                     resultLabels = resultLabels + "เลขท้าย2ตัว ";
                     isFound = true;
-                } else {
-                    if (myNumber.equals(firstPrizeFetched)) {
-                        resultText = resultText + "ถูกรางวัลที่1！\n รางวัลๆละ 6,000,000บาทหมายเลข" + firstPrizeFetched + "\n";
-                        resultLabels = resultLabels + "รางวัลที่1 ";
-                        isFound = true;
-                    }
+                }
+                if (myNumber.equals(firstPrizeFetched)) {
+                    resultText = resultText + "ถูกรางวัลที่1！\n รางวัลๆละ 6,000,000บาทหมายเลข" + firstPrizeFetched + "\n";
+                    resultLabels = resultLabels + "รางวัลที่1 ";
+                    isFound = true;
                 }
                 for (String s : frontThreeList) {
                     if (myFrontThree.equals(s)) {
@@ -390,10 +389,9 @@ public class HistoryFragment extends Fragment {
                     // hours moves it to 17:00 on the draw date.
                     roundTime2 = addHours(roundTime2, 17);
                     long diff = currentDate.getTime() - roundTime2.getTime();
-                    // Division truncates toward zero, so any diff above minus one hour also gives
-                    // 0. At 16:30 on the draw date diff is -30 minutes, hourSto is 0, and the
-                    // query already runs.
-                    long hourSto = diff / (60 * 60 * 1000);
+                    // Whole hours rounded down, so the query runs from 17:00 on: at 16:30 on the
+                    // draw date diff is -30 minutes and hourSto is -1.
+                    long hourSto = Math.floorDiv(diff, 60 * 60 * 1000);
                     // "er1" rows are not queried again here; they only raise the warning toast
                     // below.
                     if (hourSto >= 0 && !lotto_result.equals("er1")) {
@@ -565,6 +563,8 @@ public class HistoryFragment extends Fragment {
         // Cleared first so scroll events during this load don't queue another page. It is set back
         // to true only when rows came back, so an empty page stops further loading.
         canLoadMore = false; //waiting for loading
+        // Holds this page's rows only; the rows before it are in displayList already.
+        lottoList = new ArrayList<>();
         try {
             database = dbHelper.getReadableDatabase();
             // position is the last visible adapter index, used here as the row offset.
@@ -618,7 +618,7 @@ public class HistoryFragment extends Fragment {
                 }
                 if ((!lotto_result_checking.equals("ไม่ถูกรางวัล")) && (lotto_result_checking.length() > 3)) {
 
-                    String[] resultListChecking = lotto_result_checking.split(",");
+                    String[] resultListChecking = lotto_result_checking.split(" ");
                     for (String s : resultListChecking) {
                         if (s.equals("รางวัลที่1")) {
                             totalPrize = totalPrize + (6000000 * temp_qty);
@@ -663,7 +663,7 @@ public class HistoryFragment extends Fragment {
 
         if (lottoList.size() > 0) {
             displayList.addAll(lottoList);
-            adapter.notifyItemRangeInserted(position, pageSize);
+            adapter.notifyItemRangeInserted(displayList.size() - lottoList.size(), lottoList.size());
             if (totalPrize > 0) {
                 String currency = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

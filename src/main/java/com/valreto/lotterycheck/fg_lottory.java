@@ -158,6 +158,9 @@ public class fg_lottory extends Fragment {
 
     private boolean showInterstitialOnScan = false;
 
+    /** Set by a scanned ticket's round pick, so the reload it starts checks the ticket. */
+    private boolean checkAfterLoad = false;
+
     private List<UnifiedNativeAd> pageAds = new ArrayList<>();
     private List<UnifiedNativeAd> feedAds = new ArrayList<>();
 
@@ -203,10 +206,11 @@ public class fg_lottory extends Fragment {
             @Override
             public void onRefresh() {
 
-                // Reloads with the spinner's current text, which may still be its first entry.
-                if (!roundSpinner.getSelectedItem().toString().isEmpty())
+                // Reloads the picked round, which may still be the spinner's first entry. The
+                // spinner has no entries when the round list failed to load.
+                if (!selectedRound.isEmpty())
                 {
-                    loadLottoList(roundSpinner.getSelectedItem().toString());
+                    loadLottoList(selectedRound);
                 }
             }
         });
@@ -391,9 +395,10 @@ public class fg_lottory extends Fragment {
                                 return;
                             }
 
-                            // canLoadMore is cleared inside loadMoreLottos, which runs 500 ms
-                            // later, not here. Scroll events in that window see it still true.
+                            // canLoadMore is cleared here, so scroll events in the 500 ms before
+                            // loadMoreLottos runs ask for no second copy of the page.
                             if (canLoadMore) {
+                                canLoadMore = false;
 
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
@@ -499,6 +504,14 @@ public class fg_lottory extends Fragment {
             });
 
             Dialog dialog = builder.create();
+
+            // alertDialog, shown empty behind this one, goes when this one is saved or cancelled.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    alertDialog.dismiss();
+                }
+            });
 
             dialog.show();
 
@@ -640,9 +653,8 @@ public class fg_lottory extends Fragment {
 
             is_pass = false;
 
-            // Last-two and first prize are exclusive: when the last two digits match, a full
-            // first-prize match is not reported. Every category below is checked independently and
-            // appends its own line.
+            // Every category is checked independently and appends its own line, so a first prize
+            // whose last two digits match the last-two draw wins both.
             if (doubleJueWei.equals(lastTwoNumber)) {
 
                 resultFoundText.setVisibility(View.VISIBLE);
@@ -650,7 +662,8 @@ public class fg_lottory extends Fragment {
                         "\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e46\u0e25\u0e30 2,000\u0e1a\u0e32\u0e17\u0e2b\u0e21\u0e32\u0e22\u0e40\u0e25\u0e02" + doubleJueWei + "\n";
                 resultTypes += "\u0e40\u0e25\u0e02\u0e17\u0e49\u0e32\u0e222\u0e15\u0e31\u0e27 ";
                 is_pass = true;
-            } else if (inputNumber.equals(firstPrize)) {
+            }
+            if (inputNumber.equals(firstPrize)) {
                 resultFoundText.setVisibility(View.VISIBLE);
                 resultMessage += "\u0e16\u0e39\u0e01\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e17\u0e35\u0e481\uff01\n" +
                         " \u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e46\u0e25\u0e30 6,000,000\u0e1a\u0e32\u0e17\u0e2b\u0e21\u0e32\u0e22\u0e40\u0e25\u0e02" + firstPrize + "\n";
@@ -1060,6 +1073,11 @@ public class fg_lottory extends Fragment {
 
                     progressBar.setVisibility(View.GONE);
 
+                    if (checkAfterLoad) {
+                        checkAfterLoad = false;
+                        checkLottoResult();
+                    }
+
                 }
             });
         } catch (Exception e) {
@@ -1077,22 +1095,17 @@ public class fg_lottory extends Fragment {
         try {
 
             // A null entry stands for the loading row at the end of displayList. Every way this
-            // request can end (failure, 502, a non-empty page, an exception) removes it again by
-            // dropping the last element.
+            // request can end (failure, an error answer, a page, empty or not, an exception)
+            // removes it again by dropping the last element.
             displayList.add(null);
             lottoAdapter.notifyItemInserted(displayList.size() - 1);
 
-            // Cleared before the request and set back only on failure, 502, exception or a
-            // non-empty successful page. An empty successful page or any other error code leaves
-            // it false, and no further page is requested.
+            // Cleared before the request and set back by every way it can end.
             canLoadMore = false;
 
             Retrofit retrofit = RetrofitClient.getClient();
 
             LottoService service = retrofit.create(LottoService.class);
-
-            // Captured after the placeholder was appended, so it counts the loading row as well.
-            int itemCount = displayList.size();
 
             Call call = service.find_list(round, pageSize, lottoIndex);
 
@@ -1133,6 +1146,7 @@ public class fg_lottory extends Fragment {
 
                             lottoList.addAll(list);
                             displayList.addAll(list);
+                            lottoAdapter.notifyItemRangeInserted(displayList.size() - list.size(), list.size());
 
                             if (pageAds != null && pageAds.size() > 0) {
                                 if (!pageAdLoader.isLoading()) {
@@ -1143,12 +1157,9 @@ public class fg_lottory extends Fragment {
                                     int newItemIndex = lottoIndex / 10;
                                     if (newItemIndex > 0 && newItemIndex < pageAds.size()) {
                                         displayList.add(pageAds.get(newItemIndex));
-                                        lottoAdapter.notifyItemRangeInserted(itemCount, pageSize + 1);
+                                        lottoAdapter.notifyItemInserted(displayList.size() - 1);
                                     }
                                 }
-
-                            } else {
-                                lottoAdapter.notifyItemRangeInserted(itemCount, pageSize);
                             }
 
                             canLoadMore = true;
@@ -1156,8 +1167,9 @@ public class fg_lottory extends Fragment {
                         }
                     }
 
-                    // A 502 drops the loading row and allows another attempt on the next scroll.
-                    if (response.code() == 502) {
+                    // An error answer or an empty page drops the loading row and allows another
+                    // attempt on the next scroll.
+                    if (!response.isSuccessful() || list.isEmpty()) {
                         if (displayList.size() > 1) {
                             displayList.remove(displayList.size() - 1);
                             lottoAdapter.notifyItemRemoved(displayList.size());
@@ -1285,18 +1297,15 @@ public class fg_lottory extends Fragment {
                         {
 
                             // setSelection fires the spinner listener, which reloads the list for
-                            // this date. The check below runs after a fixed 1000 ms, not after
-                            // that reload returns, and uses whatever lottoList holds at that
-                            // moment.
-                            roundSpinner.setSelection(findSpinnerIndex(roundSpinner, date));
+                            // this date; the check runs once that reload has returned. A date
+                            // already picked fires nothing, and its list is checked at once.
+                            int index = findSpinnerIndex(roundSpinner, date);
+                            checkAfterLoad = index != roundSpinner.getSelectedItemPosition();
+                            roundSpinner.setSelection(index);
                             selectedRound = date;
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    checkLottoResult();
-                                }
-                            }, 1000);
+                            if (!checkAfterLoad) {
+                                checkLottoResult();
+                            }
                         } else
                         {
                             roundSpinner.setSelection(0);
@@ -1365,6 +1374,15 @@ public class fg_lottory extends Fragment {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        // A new view loads its page ads again, and its list its feed ads.
+        for (UnifiedNativeAd ad : pageAds) {
+            ad.destroy();
+        }
+        for (UnifiedNativeAd ad : feedAds) {
+            ad.destroy();
+        }
+        pageAds.clear();
+        feedAds.clear();
         super.onDestroyView();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,13 +68,12 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     boolean interstitialLoaded;
     private boolean isFirstLoad = true;
     /**
-     * Despite the name, true means a load-more request may start. loadMoreNews sets it false while
-     * its request is in flight, and its completion paths set it back.
+     * Despite the name, true means a load-more request may start. The scroll listener sets it false
+     * when it queues one, and loadMoreNews's completion paths set it back.
      */
     private boolean isLoading = true;
     /**
-     * Sent as the page size on every news request, and used as the number of inserted rows when a
-     * page is appended.
+     * Sent as the page size on every news request.
      */
     private int pageSize = 15;
     /**
@@ -189,8 +189,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     }
 
     private void setupScrollListener() {
-        // Only the first view created by this fragment instance triggers the initial load, while
-        // the listener is added on every call.
+        // The first load of each view this fragment creates; onDestroyView sets isFirstLoad again.
         if (this.isFirstLoad) {
             loadNews(10);
             this.isFirstLoad = false;
@@ -225,6 +224,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                         toast.show();
                         return;
                     } else if (fg_news.this.isLoading) {
+                        // Cleared now, so scroll events in the next 500 ms ask for no second copy.
+                        fg_news.this.isLoading = false;
                         // Handler() binds to the calling thread's looper, here the UI thread, so
                         // the delayed load touches the list on that thread 500 ms later.
                         new Handler().postDelayed(new Runnable() {
@@ -306,6 +307,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                     List<LottoItem> result = new ArrayList<>();
                     result = (List<LottoItem>) response.body();
                     if (result == null) {
+                        fg_news.this.progressBar.setVisibility(8);
                         return;
                     }
                     if (response.isSuccessful()) {
@@ -434,6 +436,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     if (t instanceof IOException) {
+                        fg_news.this.showWarning("\u0e42\u0e1b\u0e23\u0e14\u0e15\u0e23\u0e27\u0e08\u0e2a\u0e2d\u0e1a\u0e01\u0e32\u0e23\u0e40\u0e0a\u0e37\u0e48\u0e2d\u0e21\u0e15\u0e48\u0e2d\u0e40\u0e04\u0e23\u0e37\u0e2d\u0e02\u0e48\u0e32\u0e22");
                     }
                     fg_news.this.progressBar.setVisibility(8);
                 }
@@ -482,7 +485,6 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
      * are dropped.
      */
     private void loadNews(int page_index) {
-        this.lstNews = new ArrayList<>();
         if (this.progressBar.getVisibility() != 0 && !this.swipe.isRefreshing()) {
             this.progressBar.setVisibility(0);
         }
@@ -497,6 +499,9 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                             // The adapter holds lstNews itself and loadMoreNews changes that same
                             // list. lstNews must not be reassigned without also replacing the
                             // adapter.
+                            // Replaced only here, with the adapter, so the list shown until then
+                            // keeps taking its next pages.
+                            fg_news.this.lstNews = new ArrayList<>();
                             fg_news.this.adapter = new NewsAdapter(fg_news.this.context, fg_news.this.lstNews);
                             fg_news.this.recyclerView.setAdapter(fg_news.this.adapter);
                             fg_news.this.emptyText.setVisibility(8);
@@ -558,12 +563,12 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                                 fg_news.this.adapter.notifyItemRemoved(fg_news.this.lstNews.size());
                             }
                             fg_news.this.lstNews.addAll(result);
-                            fg_news.this.adapter.notifyItemRangeInserted(lastval, fg_news.this.pageSize);
-                            // An empty successful page leaves isLoading false, so further
-                            // scrolling requests no more pages.
+                            fg_news.this.adapter.notifyItemRangeInserted(lastval, result.size());
                             fg_news.this.isLoading = true;
                         }
-                    } else if (STATUS_CODE == 502) {
+                    }
+                    // An error answer or an empty page drops the loading row as a failure does.
+                    if (!response.isSuccessful() || result.isEmpty()) {
                         if (fg_news.this.lstNews.size() > 1) {
                             fg_news.this.lstNews.remove(fg_news.this.lstNews.size() - 1);
                             fg_news.this.adapter.notifyItemRemoved(fg_news.this.lstNews.size());
@@ -601,7 +606,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
      * is non-null; otherwise their earlier contents are shown again.
      */
     private void showNumbers() {
-        if (this.twod_orian == null && this.twod_daily == null && this.twod_bkk == null) {
+        if (TextUtils.isEmpty(this.twod_orian) && TextUtils.isEmpty(this.twod_daily) && TextUtils.isEmpty(this.twod_bkk)) {
             showToast("\u0e40\u0e25\u0e03\u0e25\u0e48\u0e32\u0e2a\u0e38\u0e14\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e2d\u0e2d\u0e01\u0e04\u0e23\u0e31\u0e1a");
             return;
         }
@@ -812,6 +817,13 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
             adHelper.resume(this.context);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The next view starts with an empty list, so it loads the first page again.
+        this.isFirstLoad = true;
+        super.onDestroyView();
     }
 
     @Override

@@ -61,11 +61,13 @@ public class HistoryScreenTest {
     public void checksADueTicketAgainstItsDrawAndLeavesAFutureOneUnchecked() throws Exception {
         save("2026-11-16", "969664", "", 1);
         save("2099-01-01", "123456", "", 1);
+        save("2026-09-01", "521731", "", 1); // Fault: its last two (31) hid its first prize
         View root = showHistory();
-        AppTestSupport.waitFor(() -> FIRST_PRIZE.equals(result("969664")));
+        AppTestSupport.waitFor(() -> FIRST_PRIZE.equals(result("969664")) && result("521731").length() > 3);
         AppTestSupport.settle();
         assertEquals("", result("123456"));
-        assertEquals("รางวัล 6,000,000 | ค่าใช้จ่าย200 [100บาท/ใบ]", text(root, R.id.txt_tota_amount));
+        assertEquals("เลขท้าย2ตัว " + FIRST_PRIZE, result("521731"));
+        assertEquals("รางวัล 12,002,000 | ค่าใช้จ่าย300 [100บาท/ใบ]", text(root, R.id.txt_tota_amount));
     }
 
     /** Fault: the labels of one check were carried into the next ticket checked. */

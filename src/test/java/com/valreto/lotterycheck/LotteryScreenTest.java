@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,6 +130,11 @@ public class LotteryScreenTest {
         assertEquals(View.GONE, ok.getVisibility());
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.txt_lotto_add).getVisibility());
+
+        pick("2026-09-01");
+        check("521731"); // the first prize, whose last two (31) are the draw's last two as well
+        assertEquals("ถูกรางวัลเลขท้าย2ตัว\nรางวัลๆละ 2,000บาทหมายเลข31\n"
+                + "ถูกรางวัลที่1！\n รางวัลๆละ 6,000,000บาทหมายเลข521731\n", ok.getText().toString());
     }
 
     @Test
@@ -163,15 +169,14 @@ public class LotteryScreenTest {
     }
 
     @Test
-    public void aScannedTicketPicksTheRoundOfItsKeyAndIsCheckedASecondLater() throws Exception {
+    public void aScannedTicketPicksTheRoundOfItsKeyAndIsCheckedOnceThatDrawHasLoaded() throws Exception {
         scan("095089", "35"); // the 2026-06-01 draw has roundKey "11,35"
         assertEquals("095089", number.getText().toString());
-        AppTestSupport.waitFor(() -> shownDates().equals(Arrays.asList("2026-06-01")));
+        // Fault: the check ran a second after the scan, on whatever list was loaded by then.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the reload answers after a second
+        AppTestSupport.waitFor(() -> ok.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("2026-06-01"), shownDates());
         assertEquals("2026-06-01", spinner.getSelectedItem());
-        assertEquals(View.GONE, ok.getVisibility());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, ok.getVisibility());
         assertEquals(FIRST_PRIZE_095089, ok.getText().toString());
     }
 
@@ -189,6 +194,23 @@ public class LotteryScreenTest {
         press(dates);
         assertEquals(SAVED, AppTestSupport.lastToastText());
         assertEquals(Arrays.asList("2027-1-5|123456|99|2"), savedRows());
+    }
+
+    /** Fault: with no round list, as when it failed to load, the pull dereferenced no selection. */
+    @Test
+    public void withoutTheRoundListAPullStillReloadsTheDraws() throws Exception {
+        String server = System.getProperty("lotto.server");
+        System.setProperty("lotto.server", "http://127.0.0.1:1/");
+        View offline;
+        try {
+            offline = AppTestSupport.screen(AppTestSupport.startMain().get(), fg_lottory.class).requireView();
+            AppTestSupport.waitFor(() -> "โปรดตรวจสอบการเชื่อมต่อเครือข่าย".equals(AppTestSupport.lastToastText()));
+        } finally {
+            System.setProperty("lotto.server", server);
+        }
+        RecyclerView draws = offline.findViewById(R.id.rcv);
+        AppTestSupport.pullToRefresh(offline);
+        AppTestSupport.waitFor(() -> AppTestSupport.shownTexts(draws, R.id.txt_round_date).equals(DATES.subList(0, 10)));
     }
 
     @Test
@@ -215,10 +237,28 @@ public class LotteryScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ads arrive
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView instanceof UnifiedNativeAdView);
 
+        List<String> changes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                changes.add("+" + positionStart + "x" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                changes.add("-" + positionStart + "x" + itemCount);
+            }
+        });
         Set<String> seen = new LinkedHashSet<>(shownDates());
+        scrollToBottom(seen);
+        list.scrollBy(0, -50); // Fault: a second pull at the bottom within 500 ms asked twice
         scrollToBottom(seen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the next page is asked
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 16); // 14 draws, 2 ads
+        AppTestSupport.settle();
+        assertEquals(16, list.getAdapter().getItemCount());
+        // Fault: the 4 draws and the page ad were announced as 11 rows from 12.
+        assertEquals(Arrays.asList("+11x1", "-11x1", "+11x4", "+15x1"), changes);
         assertEquals(null, AppTestSupport.lastToastText());
 
         scrollToBottom(seen);

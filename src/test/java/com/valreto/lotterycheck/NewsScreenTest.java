@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +91,27 @@ public class NewsScreenTest {
         List<String> firstPage = rows(list, R.id.txt_news_title);
         assertEquals(15, firstPage.size());
         assertEquals("ข่าวสลาก ฉบับที่ 23: การขึ้นเงินรางวัล", shown(list, 0, R.id.txt_news_title));
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "x" + itemCount);
+            }
+        });
 
         list.scrollBy(0, 100000);
         assertEquals("ข่าวสลาก ฉบับที่ 9: รางวัลที่ 1", shown(list, -1, R.id.txt_news_title));
+        list.scrollBy(0, -200); // Fault: a second pull at the bottom within 500 ms asked twice
+        list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(15, news.lstNews.size());
         idleFor(500);
         AppTestSupport.waitFor(() -> news.lstNews.size() == 23 && !news.lstNews.contains(null));
         idleFor(50);
+        AppTestSupport.settle();
+        assertEquals(23, news.lstNews.size());
+        // Fault: the last page's 8 rows were announced as a whole page of 15.
+        assertEquals(Arrays.asList("15x1", "15x8"), inserted);
         List<String> both = rows(list, R.id.txt_news_title);
         assertEquals(firstPage, both.subList(0, 15));
         assertEquals(LAST_NEWS, both.get(22));
@@ -111,7 +125,7 @@ public class NewsScreenTest {
     }
 
     @Test
-    public void aFailedNextPageDropsItsLoadingRowAndAnotherScrollTriesAgain() throws Exception {
+    public void failedLoadsKeepTheListWithNoLoadingRowAndAnotherScrollLoadsTheNextPage() throws Exception {
         fg_news news = openNews(AppTestSupport.startMain().get());
         RecyclerView list = news.getView().findViewById(R.id.rcv);
         String server = System.getProperty("lotto.server");
@@ -126,12 +140,45 @@ public class NewsScreenTest {
         assertEquals(15, list.getAdapter().getItemCount());
         assertFalse(news.lstNews.contains(null));
 
+        // Fault: an error answer other than 502 left the loading row and stopped paging.
+        System.setProperty("lotto.server", server + "missing/");
+        try {
+            idleFor(50);
+            list.scrollBy(0, -200);
+            list.scrollBy(0, 100000);
+            idleFor(500);
+            assertTrue(news.lstNews.contains(null));
+            AppTestSupport.waitFor(() -> !news.lstNews.contains(null));
+        } finally {
+            System.setProperty("lotto.server", server);
+        }
+
+        // Fault: a refresh emptied the list that the next page went to, while the shown one stayed.
+        System.setProperty("lotto.server", NO_SERVER);
+        try {
+            AppTestSupport.pullToRefresh(news.getView());
+            AppTestSupport.waitFor(() -> news.progressBar.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("lotto.server", server);
+        }
+
         idleFor(50);
         list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         idleFor(500);
-        AppTestSupport.waitFor(() -> news.lstNews.size() == 23 && !news.lstNews.contains(null));
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 23 && !news.lstNews.contains(null));
         assertEquals(LAST_NEWS, rows(list, R.id.txt_news_title).get(22));
+    }
+
+    /** Fault: a view made anew, as after a detach, stayed blank. */
+    @Test
+    public void aRecreatedViewListsTheFirstPageAgain() throws Exception {
+        MainActivity activity = AppTestSupport.startMain().get();
+        fg_news news = openNews(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(news).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(news).commitNow();
+        RecyclerView list = news.getView().findViewById(R.id.rcv);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
     }
 
     /** The latest dialog is the lucky-number one, listing the newest entry's pairs and triples. */
