@@ -553,7 +553,6 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                 public void onResponse(Call call, Response response) {
                     List<NewsItem> result = new ArrayList<>();
                     result = (List<NewsItem>) response.body();
-                    int STATUS_CODE = response.code();
                     if (response.isSuccessful()) {
                         if (result.size() > 0) {
                             if (fg_news.this.lstNews.size() > 1) {
