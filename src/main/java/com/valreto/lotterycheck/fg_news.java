@@ -1,5 +1,6 @@
 package com.valreto.lotterycheck;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +152,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
         // Gives lstNews a value before the first response; loadNews replaces it.
         this.lstNews = new ArrayList<>();
 
-        this.layoutManager = new LinearLayoutManagerWrapper(this.context, 1, false);
+        this.layoutManager = new LinearLayoutManagerWrapper(this.context, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // Order matters: swipe, progressBar and layoutManager must already be assigned, because
@@ -216,10 +218,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                         TextView textView = (TextView) view2.findViewById(R.id.custom_toast_text);
                         textView.setText("END");
                         Toast toast = new Toast(fg_news.this.context);
-                        // 81 is Gravity.BOTTOM (80) | CENTER_HORIZONTAL (1), raised 150 px. A
-                        // duration of 0 is LENGTH_SHORT.
-                        toast.setGravity(81, 0, 150);
-                        toast.setDuration(0);
+                        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setView(view2);
                         toast.show();
                         return;
@@ -281,9 +281,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
      * stored allowance that starts at 10.
      */
     private void loadAnalysis() {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.progressBar.getVisibility() != 0) {
-            this.progressBar.setVisibility(0);
+        if (this.progressBar.getVisibility() != View.VISIBLE) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         try {
             if (!PrefsUtil.getBoolean(this.context, "ads", false)) {
@@ -293,7 +292,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                 int n_count = PrefsUtil.getInt(this.context, "count", 10);
                 if (n_count <= 0) {
                     showWarning("ซื้อ Member ลบโฆษณาเพื่อใช้กับฟังก์ชันนี้ต่อ");
-                    this.progressBar.setVisibility(8);
+                    this.progressBar.setVisibility(View.GONE);
                     return;
                 } else {
                     showWarning("สามารถใช้ Analysis ได้เหลือ " + (n_count - 1) + " ครั้ง");
@@ -307,7 +306,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                     List<LottoItem> result = new ArrayList<>();
                     result = (List<LottoItem>) response.body();
                     if (result == null) {
-                        fg_news.this.progressBar.setVisibility(8);
+                        fg_news.this.progressBar.setVisibility(View.GONE);
                         return;
                     }
                     if (response.isSuccessful()) {
@@ -427,10 +426,10 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                                 fg_news.this.showAnalysisDialog(list_items_two, list_items_three, list_items_three_last);
                             }
                         }
-                        fg_news.this.progressBar.setVisibility(8);
+                        fg_news.this.progressBar.setVisibility(View.GONE);
                     }
                     response.code();
-                    fg_news.this.progressBar.setVisibility(8);
+                    fg_news.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -438,11 +437,11 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                     if (t instanceof IOException) {
                         fg_news.this.showWarning("\u0e42\u0e1b\u0e23\u0e14\u0e15\u0e23\u0e27\u0e08\u0e2a\u0e2d\u0e1a\u0e01\u0e32\u0e23\u0e40\u0e0a\u0e37\u0e48\u0e2d\u0e21\u0e15\u0e48\u0e2d\u0e40\u0e04\u0e23\u0e37\u0e2d\u0e02\u0e48\u0e32\u0e22");
                     }
-                    fg_news.this.progressBar.setVisibility(8);
+                    fg_news.this.progressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -485,8 +484,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
      * are dropped.
      */
     private void loadNews(int page_index) {
-        if (this.progressBar.getVisibility() != 0 && !this.swipe.isRefreshing()) {
-            this.progressBar.setVisibility(0);
+        if (this.progressBar.getVisibility() != View.VISIBLE && !this.swipe.isRefreshing()) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         try {
             RetrofitClient.getClient().create(ProductService.class).findall_news(page_index, this.pageSize, 0).enqueue(new Callback() {
@@ -504,18 +503,18 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                             fg_news.this.lstNews = new ArrayList<>();
                             fg_news.this.adapter = new NewsAdapter(fg_news.this.context, fg_news.this.lstNews);
                             fg_news.this.recyclerView.setAdapter(fg_news.this.adapter);
-                            fg_news.this.emptyText.setVisibility(8);
+                            fg_news.this.emptyText.setVisibility(View.GONE);
                             // Only the first item's totalCount is read; it bounds loading in the
                             // scroll listener.
                             fg_news.this.totalCount = result.get(0).totalCount;
                             fg_news.this.lstNews.addAll(result);
                             fg_news.this.adapter.notifyDataSetChanged();
                         } else {
-                            fg_news.this.emptyText.setVisibility(0);
+                            fg_news.this.emptyText.setVisibility(View.VISIBLE);
                         }
                     }
                     response.code();
-                    fg_news.this.progressBar.setVisibility(8);
+                    fg_news.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -525,11 +524,11 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                     } else {
                         Log.e("读取数据生成列表严重错误", t.getLocalizedMessage());
                     }
-                    fg_news.this.progressBar.setVisibility(8);
+                    fg_news.this.progressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         // enqueue returns at once, so the refresh spinner stops before the response arrives. The
         // progress bar is hidden in the callback instead.
@@ -698,7 +697,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
     private void showToast(String message) {
         Context context = this.context;
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -724,9 +723,9 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
         AnalysisTwoAdapter adapter_two = new AnalysisTwoAdapter(this.context, list_two);
         AnalysisFirstThreeAdapter adapter_three = new AnalysisFirstThreeAdapter(this.context, list_three);
         AnalysisLastThreeAdapter adapter_three_last = new AnalysisLastThreeAdapter(this.context, list_three_last);
-        LinearLayoutManagerWrapper manager_three = new LinearLayoutManagerWrapper(this.context, 0, false);
-        LinearLayoutManagerWrapper manager_three_last = new LinearLayoutManagerWrapper(this.context, 0, false);
-        LinearLayoutManagerWrapper manager_two = new LinearLayoutManagerWrapper(this.context, 0, false);
+        LinearLayoutManagerWrapper manager_three = new LinearLayoutManagerWrapper(this.context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManagerWrapper manager_three_last = new LinearLayoutManagerWrapper(this.context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManagerWrapper manager_two = new LinearLayoutManagerWrapper(this.context, LinearLayoutManager.HORIZONTAL, false);
         // Slow horizontal scroller used by the arrow buttons to jump to either end of a list
         RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(this.context) {
             @Override
@@ -737,7 +736,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
             @Override
             protected int getHorizontalSnapPreference() {
-                return 0;
+                return SNAP_TO_ANY;
             }
         };
         rcv_two.setLayoutManager(manager_two);
@@ -803,8 +802,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
         TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
         text.setText(message);
         Toast toast = new Toast(this.context);
-        toast.setGravity(17, 0, 150);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER, 0, 150);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
         toast.show();
     }
@@ -845,8 +844,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        if (this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
         if (this.mAdHelper.isLoaded()) {
             this.mAdHelper.show();
@@ -1061,13 +1060,12 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1000) {
-            // -1 is Activity.RESULT_OK, so the numbers are shown directly.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 showNumbers();
             }
-            // 0 is RESULT_CANCELED. With ads on, 59 of the 99 possible values show the numbers,
+            // When cancelled with ads on, 59 of the 99 possible values show the numbers,
             // preceded by the interstitial when one has loaded; the rest show nothing.
-            if (resultCode == 0 && !PrefsUtil.getBoolean(this.context, "ads", false) && (new Random().nextInt(99) % 99) + 1 < 60) {
+            if (resultCode == Activity.RESULT_CANCELED && !PrefsUtil.getBoolean(this.context, "ads", false) && (new Random().nextInt(99) % 99) + 1 < 60) {
                 if (this.interstitialLoaded) {
                     showInterstitial();
                 }
@@ -1078,8 +1076,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        if (this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.GONE);
         }
         showWarning("ล้มเหลวในการโหลด...");
     }
