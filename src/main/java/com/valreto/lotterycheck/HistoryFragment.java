@@ -33,7 +33,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valreto.lotterycheck.util.PrefsUtil;
-import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.bannerstandard.BannerStandard;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -405,7 +404,7 @@ public class HistoryFragment extends Fragment {
                                 public void onResponse(Call<List<LottoItem>> call, Response<List<LottoItem>> response) {
                                     List<LottoItem> lottoList = new ArrayList<>();
                                     if (response.isSuccessful()) {
-                                        lottoList = (List<LottoItem>) response.body();
+                                        lottoList = response.body();
                                         if (lottoList.size() > 0) {
                                             // Each response adds to fetchedList, but checkWinnings
                                             // reads only its first element.
@@ -598,7 +597,7 @@ public class HistoryFragment extends Fragment {
                                 public void onResponse(Call<List<LottoItem>> call, Response<List<LottoItem>> response) {
                                     List<LottoItem> lottoList = new ArrayList<>();
                                     if (response.isSuccessful()) {
-                                        lottoList = (List<LottoItem>) response.body();
+                                        lottoList = response.body();
                                         if (lottoList.size() > 0) {
                                             fetchedList.addAll(lottoList);
                                             checkWinnings(temp_round_time, temp_number);
@@ -869,23 +868,23 @@ public class HistoryFragment extends Fragment {
         dbHelper = new LottoDatabaseHelper(context, "mylotto.db", null, 4);
         startAppAd = new StartAppAd(context);
 
-        TextView emptyText = (TextView) view.findViewById(R.id.txt_empty);
-        lottoNumberInput = (EditText) view.findViewById(R.id.edit_lotto_number);
-        resultNoneText = (TextView) view.findViewById(R.id.txt_lotto_result_none);
-        resultOkText = (TextView) view.findViewById(R.id.txt_lotto_result_ok);
-        addText = (TextView) view.findViewById(R.id.txt_lotto_add);
-        totalAmountText = (TextView) view.findViewById(R.id.txt_tota_amount);
-        bookingAdsImage = (ImageView) view.findViewById(R.id.booking_ads);
+        TextView emptyText = view.findViewById(R.id.txt_empty);
+        lottoNumberInput = view.findViewById(R.id.edit_lotto_number);
+        resultNoneText = view.findViewById(R.id.txt_lotto_result_none);
+        resultOkText = view.findViewById(R.id.txt_lotto_result_ok);
+        addText = view.findViewById(R.id.txt_lotto_add);
+        totalAmountText = view.findViewById(R.id.txt_tota_amount);
+        bookingAdsImage = view.findViewById(R.id.booking_ads);
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcv);
+        recyclerView = view.findViewById(R.id.rcv);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
-        Button cameraButton = (Button) view.findViewById(R.id.btn_camera_lotto);
+        Button cameraButton = view.findViewById(R.id.btn_camera_lotto);
 
         //add pull-down refresh
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -910,7 +909,7 @@ public class HistoryFragment extends Fragment {
         });
 
 
-        BannerStandard startAppBanner = (Banner) view.findViewById(R.id.startAppBanner);
+        BannerStandard startAppBanner = view.findViewById(R.id.startAppBanner);
         if (!PrefsUtil.getBoolean(context, "ads", false)) {
             startAppBanner.hideBanner();
         } else {

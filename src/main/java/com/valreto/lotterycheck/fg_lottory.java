@@ -385,7 +385,7 @@ public class fg_lottory extends Fragment {
                             if (lottoList.size() >= totalCount) {
                                 View _view = getLayoutInflater().inflate(R.layout.mytoast_layout_end,null);
                                 ImageView img = _view.findViewById(R.id.custom_toast_icon);
-                                TextView text = (TextView) _view.findViewById(R.id.custom_toast_text);
+                                TextView text = _view.findViewById(R.id.custom_toast_text);
                                 text.setText("END");
                                 Toast customToast =new Toast(context);
                                 customToast.setGravity(Gravity.BOTTOM|Gravity.CENTER,0,150);
@@ -1224,7 +1224,7 @@ public class fg_lottory extends Fragment {
         View _view = LayoutInflater.from(context).inflate(R.layout.mytoast_layout, null);
         ImageView img = _view.findViewById(R.id.custom_toast_icon);
         img.setImageResource(R.mipmap.icon_warning);
-        TextView text = (TextView) _view.findViewById(R.id.custom_toast_text);
+        TextView text = _view.findViewById(R.id.custom_toast_text);
         text.setText(message);
         Toast customToast = new Toast(context);
         customToast.setGravity(Gravity.CENTER, 0, 150);
@@ -1238,7 +1238,7 @@ public class fg_lottory extends Fragment {
         View _view = LayoutInflater.from(context).inflate(R.layout.mytoast_layout, null);
         ImageView img = _view.findViewById(R.id.custom_toast_icon);
         img.setImageResource(R.drawable.ic_ok_green_24dp);
-        TextView text = (TextView) _view.findViewById(R.id.custom_toast_text);
+        TextView text = _view.findViewById(R.id.custom_toast_text);
         text.setText("\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e40\u0e2a\u0e23\u0e47\u0e08\u0e41\u0e25\u0e49\u0e27 \u0e14\u0e39\u0e44\u0e14\u0e49\u0e17\u0e35\u0e48my\u0e25\u0e47\u0e2d\u0e15\u0e42\u0e15\u0e49");
         Toast customToast = new Toast(context);
         customToast.setGravity(Gravity.CENTER, 0, 150);

@@ -128,16 +128,16 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_list_news, container, false);
         this.context = getActivity();
-        this.emptyText = (TextView) view.findViewById(R.id.txt_empty);
-        this.getNumberText = (TextView) view.findViewById(R.id.txt_getnumber);
-        this.getAnaText = (TextView) view.findViewById(R.id.txt_getana);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rcv);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.emptyText = view.findViewById(R.id.txt_empty);
+        this.getNumberText = view.findViewById(R.id.txt_getnumber);
+        this.getAnaText = view.findViewById(R.id.txt_getana);
+        this.recyclerView = view.findViewById(R.id.rcv);
+        this.progressBar = view.findViewById(R.id.progressBar);
         this.mAdHelper = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this.context);
         this.mAdHelper.setRewardedVideoAdListener(this);
-        RelativeLayout adPlaceHolder = (RelativeLayout) view.findViewById(R.id.fl_adplaceholder);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, (ViewGroup) null);
-        this.swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        RelativeLayout adPlaceHolder = view.findViewById(R.id.fl_adplaceholder);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+        this.swipe = view.findViewById(R.id.swipeRefreshLayout);
         this.swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -213,9 +213,9 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                     // Once lastVisible reaches the server-reported totalCount, an END toast is
                     // shown instead of requesting more.
                     if (fg_news.this.lastVisible >= fg_news.this.totalCount) {
-                        View view2 = fg_news.this.getLayoutInflater().inflate(R.layout.mytoast_layout_end, (ViewGroup) null);
-                        ImageView imageView = (ImageView) view2.findViewById(R.id.custom_toast_icon);
-                        TextView textView = (TextView) view2.findViewById(R.id.custom_toast_text);
+                        View view2 = fg_news.this.getLayoutInflater().inflate(R.layout.mytoast_layout_end, null);
+                        ImageView imageView = view2.findViewById(R.id.custom_toast_icon);
+                        TextView textView = view2.findViewById(R.id.custom_toast_text);
                         textView.setText("END");
                         Toast toast = new Toast(fg_news.this.context);
                         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 150);
@@ -646,19 +646,19 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     private void showNumberDialog(List twod_orian_pairs, List twod_orian_tribles, List twod_daily_pairs, List twod_daily_tribles, List twod_bkk_pairs, List twod_bkk_tribles) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View view = inflater.inflate(R.layout.popup_getnumber, (ViewGroup) null, false);
+        View view = inflater.inflate(R.layout.popup_getnumber, null, false);
         builder.setView(view);
         builder.setNegativeButton("Back", null);
         builder.setCancelable(true);
         builder.show();
         if (this.twod_orian != null) {
-            TextView textview = (TextView) view.findViewById(R.id.txt_getnubmertwo_thairat);
+            TextView textview = view.findViewById(R.id.txt_getnubmertwo_thairat);
             StringBuilder data = new StringBuilder();
             for (int i = 0; i < twod_orian_pairs.size(); i++) {
                 data.append(twod_orian_pairs.get(i).toString() + "");
             }
             textview.setText(data);
-            TextView txt_three_head = (TextView) view.findViewById(R.id.txt_getnubmerthree_thairat);
+            TextView txt_three_head = view.findViewById(R.id.txt_getnubmerthree_thairat);
             StringBuilder data_three_head = new StringBuilder();
             for (int i2 = 0; i2 < twod_orian_tribles.size(); i2++) {
                 data_three_head.append(twod_orian_tribles.get(i2).toString() + "");
@@ -666,13 +666,13 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
             txt_three_head.setText(data_three_head);
         }
         if (this.twod_daily != null) {
-            TextView txt_daily_two = (TextView) view.findViewById(R.id.txt_getnubmertwo_daily);
+            TextView txt_daily_two = view.findViewById(R.id.txt_getnubmertwo_daily);
             StringBuilder data_daily_two = new StringBuilder();
             for (int i3 = 0; i3 < twod_daily_pairs.size(); i3++) {
                 data_daily_two.append(twod_daily_pairs.get(i3).toString() + "");
             }
             txt_daily_two.setText(data_daily_two);
-            TextView txt_daily_three = (TextView) view.findViewById(R.id.txt_getnubmerthree_daily);
+            TextView txt_daily_three = view.findViewById(R.id.txt_getnubmerthree_daily);
             StringBuilder data_daily_three = new StringBuilder();
             for (int i4 = 0; i4 < twod_daily_tribles.size(); i4++) {
                 data_daily_three.append(twod_daily_tribles.get(i4).toString() + "");
@@ -680,13 +680,13 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
             txt_daily_three.setText(data_daily_three);
         }
         if (this.twod_bkk != null) {
-            TextView txt_bkk_two = (TextView) view.findViewById(R.id.txt_getnubmertwo_bkk);
+            TextView txt_bkk_two = view.findViewById(R.id.txt_getnubmertwo_bkk);
             StringBuilder data_bkk_two = new StringBuilder();
             for (int i5 = 0; i5 < twod_bkk_pairs.size(); i5++) {
                 data_bkk_two.append(twod_bkk_pairs.get(i5).toString() + "");
             }
             txt_bkk_two.setText(data_bkk_two);
-            TextView txt_bkk_three = (TextView) view.findViewById(R.id.txt_getnubmerthree_bkk);
+            TextView txt_bkk_three = view.findViewById(R.id.txt_getnubmerthree_bkk);
             StringBuilder data_bkk_three = new StringBuilder();
             for (int i6 = 0; i6 < twod_bkk_tribles.size(); i6++) {
                 data_bkk_three.append(twod_bkk_tribles.get(i6).toString() + "");
@@ -706,20 +706,20 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
      */
     private void showAnalysisDialog(List<LottoItem> list_two, List<LottoItem> list_three, List<LottoItem> list_three_last) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        View view = LayoutInflater.from(this.context).inflate(R.layout.popup_analysis, (ViewGroup) null, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.popup_analysis, null, false);
         builder.setView(view);
         builder.setNegativeButton("Back", null);
         builder.setCancelable(true);
         builder.show();
-        RecyclerView rcv_two = (RecyclerView) view.findViewById(R.id.rcv_ana_lastwo);
-        RecyclerView rcv_three = (RecyclerView) view.findViewById(R.id.rcv_ana_firstthree);
-        RecyclerView rcv_three_last = (RecyclerView) view.findViewById(R.id.rcv_ana_lastthree);
-        TextView two_left = (TextView) view.findViewById(R.id.two_arrowleft);
-        TextView two_right = (TextView) view.findViewById(R.id.two_arrowright);
-        TextView three_left = (TextView) view.findViewById(R.id.fthree_arrowleft);
-        TextView three_right = (TextView) view.findViewById(R.id.fthree_arrowright);
-        TextView three_last_left = (TextView) view.findViewById(R.id.lthree_arrowleft);
-        TextView three_last_right = (TextView) view.findViewById(R.id.lthree_arrowright);
+        RecyclerView rcv_two = view.findViewById(R.id.rcv_ana_lastwo);
+        RecyclerView rcv_three = view.findViewById(R.id.rcv_ana_firstthree);
+        RecyclerView rcv_three_last = view.findViewById(R.id.rcv_ana_lastthree);
+        TextView two_left = view.findViewById(R.id.two_arrowleft);
+        TextView two_right = view.findViewById(R.id.two_arrowright);
+        TextView three_left = view.findViewById(R.id.fthree_arrowleft);
+        TextView three_right = view.findViewById(R.id.fthree_arrowright);
+        TextView three_last_left = view.findViewById(R.id.lthree_arrowleft);
+        TextView three_last_right = view.findViewById(R.id.lthree_arrowright);
         AnalysisTwoAdapter adapter_two = new AnalysisTwoAdapter(this.context, list_two);
         AnalysisFirstThreeAdapter adapter_three = new AnalysisFirstThreeAdapter(this.context, list_three);
         AnalysisLastThreeAdapter adapter_three_last = new AnalysisLastThreeAdapter(this.context, list_three_last);
@@ -796,10 +796,10 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
     private void showWarning(String message) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View layout = inflater.inflate(R.layout.mytoast_layout, (ViewGroup) null);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.custom_toast_icon);
+        View layout = inflater.inflate(R.layout.mytoast_layout, null);
+        ImageView imageView = layout.findViewById(R.id.custom_toast_icon);
         imageView.setImageResource(R.mipmap.icon_warning);
-        TextView text = (TextView) layout.findViewById(R.id.custom_toast_text);
+        TextView text = layout.findViewById(R.id.custom_toast_text);
         text.setText(message);
         Toast toast = new Toast(this.context);
         toast.setGravity(Gravity.CENTER, 0, 150);
