@@ -58,7 +58,7 @@ public class HistoryFragment extends Fragment {
     ArrayList<LottoItem> lottoList;
     ArrayList<LottoItem> fetchedList;
     LottoAdapter2 adapter;
-    int firstVisibleItem, visibleItemCount, lastVisibleItem;
+    int firstVisibleItem, visibleItemCount, totalItemCount;
     LinearLayoutManager layoutManager;
 
     Context context;
@@ -100,7 +100,7 @@ public class HistoryFragment extends Fragment {
                 }
 
                 visibleItemCount = HistoryFragment.this.recyclerView.getChildCount();
-                lastVisibleItem = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // A positive direction asks about scrolling down, so this fires only once the list
@@ -108,7 +108,7 @@ public class HistoryFragment extends Fragment {
                 if (dy > 0 && !recyclerView.canScrollVertically(130)) {
                     // totalCount holds the full row count of my_lotto, so at or past it there are
                     // no more rows to page in.
-                    if (lastVisibleItem >= totalCount) {
+                    if (totalItemCount >= totalCount) {
                         LayoutInflater layoutInflater = getLayoutInflater();
                         View toastRoot = layoutInflater.inflate(R.layout.mytoast_layout_end, null);
                         ImageView toastIcon = toastRoot.findViewById(R.id.custom_toast_icon);
@@ -125,9 +125,9 @@ public class HistoryFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // lastVisibleItem is read when the runnable runs, 500 ms after the
+                                // totalItemCount is read when the runnable runs, 500 ms after the
                                 // scroll, not when it was posted.
-                                loadMore(lastVisibleItem);
+                                loadMore(totalItemCount);
                             }
                         }, 500);
                     }
@@ -161,7 +161,7 @@ public class HistoryFragment extends Fragment {
 
                 String[] frontThreeList = fetchedList.get(0).firstThree.split(",");
                 String[] lastThreeList = fetchedList.get(0).lastThree.split(",");
-                String[] bothPrize = fetchedList.get(0).neighbors.split(",");
+                String[] neighborsList = fetchedList.get(0).neighbors.split(",");
                 String[] prize2 = fetchedList.get(0).prize2.split(",");
                 String[] prize3 = fetchedList.get(0).prize3.split(",");
                 String[] prize4 = fetchedList.get(0).prize4.split(",");
@@ -200,7 +200,7 @@ public class HistoryFragment extends Fragment {
                         resultLabels = resultLabels + "เลขท้าย3ตัว ";
                     }
                 }
-                for (String s : bothPrize) {
+                for (String s : neighborsList) {
                     if (myNumber.equals(s)) {
                         isFound = true;
                         resultText = resultText + "ถูกรางวัลข้างเคียงรางวัลที่1！\n รางวัลๆละ 100,000บาท หมายเลข" + s + "\n";
@@ -373,7 +373,7 @@ public class HistoryFragment extends Fragment {
                 // covers the empty value and the "err" and "er1" markers. Longer values are the
                 // space-separated prize labels written by checkWinnings.
                 if (lotto_result.length() <= 3) {
-                    int cm = PrefsUtil.getInt(context, number, 0);
+                    int retryCount = PrefsUtil.getInt(context, number, 0);
                     Date currentDate = Calendar.getInstance().getTime();
                     // Locale.US keeps parsing and formatting of the numeric pattern the same on
                     // every device locale.
@@ -389,11 +389,11 @@ public class HistoryFragment extends Fragment {
                     roundTime2 = addHours(roundTime2, 17);
                     long diff = currentDate.getTime() - roundTime2.getTime();
                     // Whole hours rounded down, so the query runs from 17:00 on: at 16:30 on the
-                    // draw date diff is -30 minutes and hourSto is -1.
-                    long hourSto = Math.floorDiv(diff, 60 * 60 * 1000);
+                    // draw date diff is -30 minutes and hoursSinceDraw is -1.
+                    long hoursSinceDraw = Math.floorDiv(diff, 60 * 60 * 1000);
                     // "er1" rows are not queried again here; they only raise the warning toast
                     // below.
-                    if (hourSto >= 0 && !lotto_result.equals("er1")) {
+                    if (hoursSinceDraw >= 0 && !lotto_result.equals("er1")) {
                         try {
                             LottoService service = RetrofitClient.getClient().create(LottoService.class);
                             Call<List<LottoItem>> call = service.find_list(round_time, pageSize, 0);
@@ -412,11 +412,11 @@ public class HistoryFragment extends Fragment {
                                             checkWinnings(round_time, number);
                                         } else {
                                             // The retry counter lives in preferences keyed by the
-                                            // ticket number itself and was read as cm before the
+                                            // ticket number itself and was read as retryCount before the
                                             // request. Each empty answer raises it, and the third
-                                            // one (cm 2, stored 3) marks the ticket "er1".
-                                            PrefsUtil.putInt(context, number, cm + 1);
-                                            if ((cm + 1) >= 3) {
+                                            // one (retryCount 2, stored 3) marks the ticket "er1".
+                                            PrefsUtil.putInt(context, number, retryCount + 1);
+                                            if ((retryCount + 1) >= 3) {
                                                 updateResult(round_time, number, "er1");
                                             } else {
                                                 // Skips the write when the row already holds "err",
@@ -566,7 +566,7 @@ public class HistoryFragment extends Fragment {
         lottoList = new ArrayList<>();
         try {
             database = dbHelper.getReadableDatabase();
-            // position is the last visible adapter index, used here as the row offset.
+            // position is the adapter's item count, used here as the row offset.
             Cursor cursor = database.rawQuery("SELECT * FROM my_lotto ORDER BY id DESC Limit " + pageSize + " Offset " + position, null);
             while (cursor.moveToNext()) {
                 LottoItem item = new LottoItem();

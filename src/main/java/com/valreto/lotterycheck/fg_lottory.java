@@ -453,7 +453,7 @@ public class fg_lottory extends Fragment {
             View view = inflater.inflate(R.layout.dialog_datepicker, null);
             builder.setView(view);
 
-            final int[] int_flats10 = {1};
+            final int[] units = {1};
 
             DatePicker dataPicker = view.findViewById(R.id.data_picker);
 
@@ -483,7 +483,7 @@ public class fg_lottory extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    int_flats10[0] = numberPicker.getValue();
+                    units[0] = numberPicker.getValue();
 
                     int year = dataPicker.getYear();
                     int month = dataPicker.getMonth() + 1;
@@ -495,7 +495,7 @@ public class fg_lottory extends Fragment {
 
                     // The scanned round is passed as the types argument, so it lands in the
                     // lotto_result column.
-                    saveLotto(selectedDate[0], lottoNumberInput.getText().toString(), round, int_flats10[0]);
+                    saveLotto(selectedDate[0], lottoNumberInput.getText().toString(), round, units[0]);
 
                     dialog.dismiss();
 
@@ -550,7 +550,7 @@ public class fg_lottory extends Fragment {
             View view = inflater.inflate(R.layout.dialog_numberpicker, null);
             builder.setView(view);
 
-            final int[] inte = {1};
+            final int[] units = {1};
 
             final NumberPicker numberPicker = view.findViewById(R.id.dialog_number_picker);
 
@@ -565,10 +565,10 @@ public class fg_lottory extends Fragment {
             builder.setPositiveButton("\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    inte[0] = numberPicker.getValue();
+                    units[0] = numberPicker.getValue();
                     // round_time takes the spinner's current text, and lotto_result takes
                     // resultTypes from the most recent check.
-                    saveLotto(roundSpinner.getSelectedItem().toString(), lottoNumberInput.getText().toString(), resultTypes, inte[0]);
+                    saveLotto(roundSpinner.getSelectedItem().toString(), lottoNumberInput.getText().toString(), resultTypes, units[0]);
 
                 }
             });
@@ -645,21 +645,21 @@ public class fg_lottory extends Fragment {
 
             // Example for 123456: first three "123", last three "456", last two "56". The length
             // check trims the input, but these substrings use the untrimmed text.
-            String tripleJueZi = inputNumber.substring(0, 3);
+            String inputFirstThree = inputNumber.substring(0, 3);
 
-            String tripleBaiWei = inputNumber.substring(inputNumber.length() - 3, inputNumber.length());
+            String inputLastThree = inputNumber.substring(inputNumber.length() - 3, inputNumber.length());
 
-            String doubleJueWei = inputNumber.substring(inputNumber.length() - 2, inputNumber.length());
+            String inputLastTwo = inputNumber.substring(inputNumber.length() - 2, inputNumber.length());
 
             is_pass = false;
 
             // Every category is checked independently and appends its own line, so a first prize
             // whose last two digits match the last-two draw wins both.
-            if (doubleJueWei.equals(lastTwoNumber)) {
+            if (inputLastTwo.equals(lastTwoNumber)) {
 
                 resultFoundText.setVisibility(View.VISIBLE);
                 resultMessage += "\u0e16\u0e39\u0e01\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e40\u0e25\u0e02\u0e17\u0e49\u0e32\u0e222\u0e15\u0e31\u0e27\n" +
-                        "\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e46\u0e25\u0e30 2,000\u0e1a\u0e32\u0e17\u0e2b\u0e21\u0e32\u0e22\u0e40\u0e25\u0e02" + doubleJueWei + "\n";
+                        "\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e46\u0e25\u0e30 2,000\u0e1a\u0e32\u0e17\u0e2b\u0e21\u0e32\u0e22\u0e40\u0e25\u0e02" + inputLastTwo + "\n";
                 resultTypes += "\u0e40\u0e25\u0e02\u0e17\u0e49\u0e32\u0e222\u0e15\u0e31\u0e27 ";
                 is_pass = true;
             }
@@ -673,7 +673,7 @@ public class fg_lottory extends Fragment {
 
             for (String firstThreeNumber : firstThreeNumbers) {
 
-                if (tripleJueZi.equals(firstThreeNumber)) {
+                if (inputFirstThree.equals(firstThreeNumber)) {
                     resultFoundText.setVisibility(View.VISIBLE);
                     resultMessage += "\u0e16\u0e39\u0e01\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e40\u0e25\u0e02\u0e2b\u0e19\u0e49\u0e323\u0e15\u0e31\u0e27\uff01\n" +
                             " \u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e46\u0e25\u0e304,000\u0e1a\u0e32\u0e17 \u0e2b\u0e21\u0e32\u0e22\u0e40\u0e25\u0e02" + firstThreeNumber + "\n";
@@ -683,7 +683,7 @@ public class fg_lottory extends Fragment {
             }
 
             for (String lastThreeNumber : lastThreeNumbers) {
-                if (tripleBaiWei.equals(lastThreeNumber)) {
+                if (inputLastThree.equals(lastThreeNumber)) {
                     resultFoundText.setVisibility(View.VISIBLE);
                     resultMessage += "\u0e16\u0e39\u0e01\u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e40\u0e25\u0e02\u0e17\u0e49\u0e32\u0e223\u0e15\u0e31\u0e27\uff01\n" +
                             " \u0e23\u0e32\u0e07\u0e27\u0e31\u0e25\u0e46\u0e25\u0e30 4,000\u0e1a\u0e32\u0e17 \u0e2b\u0e21\u0e32\u0e22\u0e40\u0e25\u0e02" + lastThreeNumber + "\n";
@@ -1195,7 +1195,7 @@ public class fg_lottory extends Fragment {
      * Inserts one row into my_lotto and closes the database. Each caller reopens it through the
      * helper. The success toast follows the insert call whatever it returns.
      */
-    private void saveLotto(String round_time, String number, String types, int inte) {
+    private void saveLotto(String round_time, String number, String types, int units) {
 
         database = databaseHelper.getWritableDatabase();
 
@@ -1204,7 +1204,7 @@ public class fg_lottory extends Fragment {
         values.put("round_time", round_time);
         values.put("lotto_number", number);
         values.put("lotto_result", types);
-        values.put("lotto_unit", inte);
+        values.put("lotto_unit", units);
 
         database.insert("my_lotto", null, values);
         database.close();

@@ -101,7 +101,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     /**
      * Written by the scroll listener. totalCount comes from the first item of the initial page.
      */
-    int firstVisible, visibleCount, lastVisible, totalCount;
+    int firstVisible, visibleCount, totalItemCount, totalCount;
 
     public fg_news() {
         new ArrayList<>();
@@ -205,14 +205,14 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                     return;
                 }
                 fg_news.this.visibleCount = fg_news.this.recyclerView.getChildCount();
-                fg_news.this.lastVisible = fg_news.this.layoutManager.getItemCount();
+                fg_news.this.totalItemCount = fg_news.this.layoutManager.getItemCount();
                 fg_news.this.firstVisible = fg_news.this.layoutManager.findFirstVisibleItemPosition();
                 // Only the sign of the direction argument counts here: a positive value asks
                 // whether the list can still scroll down.
                 if (dy > 0 && !view.canScrollVertically(130)) {
-                    // Once lastVisible reaches the server-reported totalCount, an END toast is
+                    // Once totalItemCount reaches the server-reported totalCount, an END toast is
                     // shown instead of requesting more.
-                    if (fg_news.this.lastVisible >= fg_news.this.totalCount) {
+                    if (fg_news.this.totalItemCount >= fg_news.this.totalCount) {
                         View view2 = fg_news.this.getLayoutInflater().inflate(R.layout.mytoast_layout_end, null);
                         ImageView imageView = view2.findViewById(R.id.custom_toast_icon);
                         TextView textView = view2.findViewById(R.id.custom_toast_text);
@@ -231,9 +231,9 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // lastVisible is passed both as the server offset and as the
+                                // totalItemCount is passed both as the server offset and as the
                                 // adapter insertion start.
-                                fg_news.this.loadMoreNews(10, fg_news.this.pageSize, fg_news.this.lastVisible);
+                                fg_news.this.loadMoreNews(10, fg_news.this.pageSize, fg_news.this.totalItemCount);
                             }
                         }, 500L);
                     }
@@ -324,23 +324,23 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                                 l_three_l[i] = result.get(i).lastThree;
                             }
                             // Each draw holds two comma-separated three-digit numbers
-                            String[] _cpi_l_three_f_arrays = new String[result.size() * 2];
-                            String[] _cpi_l_three_l_arrays = new String[result.size() * 2];
-                            List<String> list_cpi_f = new ArrayList<>();
-                            List<String> list_cpi_l = new ArrayList<>();
+                            String[] l_three_f_numbers = new String[result.size() * 2];
+                            String[] l_three_l_numbers = new String[result.size() * 2];
+                            List<String> list_three_f_numbers = new ArrayList<>();
+                            List<String> list_three_l_numbers = new ArrayList<>();
                             for (int i2 = 0; i2 < l_three_f.length; i2++) {
                                 // split(",") keeps surrounding spaces, so "123, 456" yields "123"
                                 // and " 456" as separate keys.
-                                list_cpi_f.addAll(Arrays.asList(l_three_f[i2].split(",")));
+                                list_three_f_numbers.addAll(Arrays.asList(l_three_f[i2].split(",")));
                             }
-                            for (int i3 = 0; i3 < list_cpi_f.size(); i3++) {
-                                _cpi_l_three_f_arrays[i3] = list_cpi_f.get(i3);
+                            for (int i3 = 0; i3 < list_three_f_numbers.size(); i3++) {
+                                l_three_f_numbers[i3] = list_three_f_numbers.get(i3);
                             }
                             for (int i4 = 0; i4 < l_three_l.length; i4++) {
-                                list_cpi_l.addAll(Arrays.asList(l_three_l[i4].split(",")));
+                                list_three_l_numbers.addAll(Arrays.asList(l_three_l[i4].split(",")));
                             }
-                            for (int i5 = 0; i5 < list_cpi_l.size(); i5++) {
-                                _cpi_l_three_l_arrays[i5] = list_cpi_l.get(i5);
+                            for (int i5 = 0; i5 < list_three_l_numbers.size(); i5++) {
+                                l_three_l_numbers[i5] = list_three_l_numbers.get(i5);
                             }
                             // Count how often each number appears
                             for (int i6 = 0; i6 < l_two.length; i6++) {
@@ -372,8 +372,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                                 item.count = entry.getValue();
                                 list_items_two.add(item);
                             }
-                            for (int i7 = 0; i7 < _cpi_l_three_f_arrays.length; i7++) {
-                                String l_three_key = _cpi_l_three_f_arrays[i7];
+                            for (int i7 = 0; i7 < l_three_f_numbers.length; i7++) {
+                                String l_three_key = l_three_f_numbers[i7];
                                 Integer c2 = m_three_f.get(l_three_key);
                                 if (c2 != null) {
                                     m_three_f.put(l_three_key, Integer.valueOf(c2.intValue() + 1));
@@ -396,8 +396,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                                 item2.count = entry2.getValue();
                                 list_items_three.add(item2);
                             }
-                            for (int i8 = 0; i8 < _cpi_l_three_l_arrays.length; i8++) {
-                                String l_three_key2 = _cpi_l_three_l_arrays[i8];
+                            for (int i8 = 0; i8 < l_three_l_numbers.length; i8++) {
+                                String l_three_key2 = l_three_l_numbers[i8];
                                 Integer c3 = m_three_l.get(l_three_key2);
                                 if (c3 != null) {
                                     m_three_l.put(l_three_key2, Integer.valueOf(c3.intValue() + 1));
@@ -610,28 +610,28 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
         }
         this.twod_orian_pairs = new ArrayList();
         this.twod_orian_tribles = new ArrayList();
-        String[] _cpi_orian = this.twod_orian.split(",");
+        String[] orian_numbers = this.twod_orian.split(",");
         String[] combination_two = new String[2];
-        collectMainPairs(_cpi_orian, combination_two, 0);
+        collectMainPairs(orian_numbers, combination_two, 0);
         String[] combination_three = new String[3];
-        collectMainTriples(_cpi_orian, combination_three, 0);
+        collectMainTriples(orian_numbers, combination_three, 0);
         if (this.twod_daily != null) {
             this.twod_daily_pairs = new ArrayList();
             this.twod_daily_tribles = new ArrayList();
-            String[] _cpi_daily = this.twod_daily.split(",");
+            String[] daily_numbers = this.twod_daily.split(",");
             String[] combination_two2 = new String[2];
-            collectDailyPairs(_cpi_daily, combination_two2, 0);
+            collectDailyPairs(daily_numbers, combination_two2, 0);
             String[] combination_three2 = new String[3];
-            collectDailyTriples(_cpi_daily, combination_three2, 0);
+            collectDailyTriples(daily_numbers, combination_three2, 0);
         }
         if (this.twod_bkk != null) {
             this.twod_bkk_pairs = new ArrayList();
             this.twod_bkk_tribles = new ArrayList();
-            String[] _cpi_bkk = this.twod_bkk.split(",");
+            String[] bkk_numbers = this.twod_bkk.split(",");
             String[] combination_two3 = new String[2];
-            collectBkkPairs(_cpi_bkk, combination_two3, 0);
+            collectBkkPairs(bkk_numbers, combination_two3, 0);
             String[] combination_three3 = new String[3];
-            collectBkkTriples(_cpi_bkk, combination_three3, 0);
+            collectBkkTriples(bkk_numbers, combination_three3, 0);
         }
         if (isAdded()) {
             showNumberDialog(this.twod_orian_pairs, this.twod_orian_tribles, this.twod_daily_pairs, this.twod_daily_tribles, this.twod_bkk_pairs, this.twod_bkk_tribles);
