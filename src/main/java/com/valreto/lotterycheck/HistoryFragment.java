@@ -427,7 +427,6 @@ public class HistoryFragment extends Fragment {
                                             }
                                         }
                                     }
-                                    response.code();
                                 }
 
                                 @Override
@@ -603,7 +602,6 @@ public class HistoryFragment extends Fragment {
                                             checkWinnings(temp_round_time, temp_number);
                                         }
                                     }
-                                    response.code();
                                 }
 
                                 @Override

@@ -1154,7 +1154,7 @@ public class fg_lottory extends Fragment {
                                     // offset 20 gives index 2. Index 0 is never used, and offsets
                                     // past the last loaded ad add none. With 5 ads requested, only
                                     // offsets 10 to 49 can get one.
-                                    int newItemIndex = lottoIndex / 10;
+                                    int newItemIndex = lottoIndex / pageSize;
                                     if (newItemIndex > 0 && newItemIndex < pageAds.size()) {
                                         displayList.add(pageAds.get(newItemIndex));
                                         lottoAdapter.notifyItemInserted(displayList.size() - 1);

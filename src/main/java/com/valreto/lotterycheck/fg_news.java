@@ -103,12 +103,6 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
      */
     int firstVisible, visibleCount, totalItemCount, totalCount;
 
-    public fg_news() {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
     /**
      * Layout manager used for the news list and the three horizontal analysis lists. Its only
      * change is that supportsPredictiveItemAnimations returns false.
@@ -428,7 +422,6 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                         }
                         fg_news.this.progressBar.setVisibility(View.GONE);
                     }
-                    response.code();
                     fg_news.this.progressBar.setVisibility(View.GONE);
                 }
 
@@ -513,7 +506,6 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
                             fg_news.this.emptyText.setVisibility(View.VISIBLE);
                         }
                     }
-                    response.code();
                     fg_news.this.progressBar.setVisibility(View.GONE);
                 }
 
@@ -696,8 +688,7 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
     }
 
     private void showToast(String message) {
-        Context context = this.context;
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -810,9 +801,8 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
     @Override
     public void onResume() {
-        com.google.android.gms.ads.reward.RewardedVideoAd adHelper = this.mAdHelper;
-        if (adHelper != null) {
-            adHelper.resume(this.context);
+        if (this.mAdHelper != null) {
+            this.mAdHelper.resume(this.context);
         }
         super.onResume();
     }
@@ -826,18 +816,16 @@ public class fg_news extends Fragment implements com.google.android.gms.ads.rewa
 
     @Override
     public void onDestroy() {
-        com.google.android.gms.ads.reward.RewardedVideoAd adHelper = this.mAdHelper;
-        if (adHelper != null) {
-            adHelper.destroy(this.context);
+        if (this.mAdHelper != null) {
+            this.mAdHelper.destroy(this.context);
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        com.google.android.gms.ads.reward.RewardedVideoAd adHelper = this.mAdHelper;
-        if (adHelper != null) {
-            adHelper.pause(this.context);
+        if (this.mAdHelper != null) {
+            this.mAdHelper.pause(this.context);
         }
         super.onPause();
     }
